@@ -1,0 +1,38 @@
+package com.pelbelia.pelbelia.ui.login
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.switchMap
+import com.pelbelia.pelbelia.repository.LoginRepository
+import com.pelbelia.pelbelia.util.RequestHelper
+
+/**
+ * Each input LiveData drives one request; setting a new map on it replaces the previous source, so
+ * only the latest request's result reaches observers.
+ */
+class LoginViewModel(val loadingHandler: RequestHelper.LoadingHandler): ViewModel() {
+    val signupInput = MutableLiveData<Map<String, String>>()
+    val loginInput = MutableLiveData<Map<String, String>>()
+    val deleteAccountInput = MutableLiveData<Map<String, String>>()
+
+    /**
+     * switchMap runs only while signupData is observed, so setting signupInput with no observer
+     * sends no request.
+     */
+    val signupData: LiveData<*> = signupInput.switchMap { input ->
+//        根据带参的input获取注册数据
+        LoginRepository.signup(input, loadingHandler)
+    }
+
+    val loginData: LiveData<*> = loginInput.switchMap { input ->
+//        根据带参的input获取登录数据
+        LoginRepository.login(input, loadingHandler)
+    }
+
+    val deleteAccountData: LiveData<*> = deleteAccountInput.switchMap { input ->
+        LoginRepository.deleteAccount(input, loadingHandler)
+    }
+
+
+}

@@ -1,0 +1,17 @@
+package com.pelbelia.pelbelia.ui.menu
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Both values stay empty until something writes to the private mutable fields, which nothing in
+ * this class does.
+ */
+class MenuUrlViewModel : ViewModel() {
+    private val _url = MutableLiveData<String>()
+    val url: LiveData<String> = _url
+
+    private val _title = MutableLiveData<String>()
+    val title: LiveData<String> = _title
+}

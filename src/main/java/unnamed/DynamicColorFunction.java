@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.google.android.material.color.utilities.DynamicColor;
+import com.google.android.material.color.utilities.DynamicScheme;
+import com.google.android.material.color.utilities.Hct;
+import com.google.android.material.color.utilities.TemperatureCache;
+import com.google.android.material.color.utilities.TonalPalette;
+
+import j$.util.function.Function$_CC;
+
+import java.util.function.Function;
+
+/**
+ * Function whose kind picks a DynamicColor or TemperatureCache helper. Target's type must match
+ * kind: TonalPalette for 0, Hct for 1, and TemperatureCache otherwise.
+ */
+public final class DynamicColorFunction implements Function {
+    public final int kind;
+    public final Object target;
+
+    public DynamicColorFunction(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * Kind is read but not used, so composition works the same for every kind.
+     */
+    public Function andThen(Function after) {
+        int kind = this.kind;
+        return Function$_CC.$default$andThen(this, after);
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Kinds 0 and 1 take a DynamicScheme as input, and the default kind takes an Hct.
+        switch (kind) {
+            case 0:
+                return DynamicColor.b((TonalPalette) target, (DynamicScheme) obj);
+            case 1:
+                return DynamicColor.a((Hct) target, (DynamicScheme) obj);
+            default:
+                return TemperatureCache.a((TemperatureCache) target, (Hct) obj);
+        }
+    }
+
+    public Function compose(Function before) {
+        int kind = this.kind;
+        return Function$_CC.$default$compose(this, before);
+    }
+
+}

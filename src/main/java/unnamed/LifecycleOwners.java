@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistryOwner;
+
+/**
+ * Reaches the registry owner's lifecycle through getLifecycle_2.
+ */
+public abstract class LifecycleOwners {
+    public static Lifecycle getLifecycle(LifecycleRegistryOwner owner) {
+        return owner.getLifecycle_2();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.google.android.material.internal.ViewUtils;
+import com.google.firebase.installations.FirebaseInstallations;
+
+/**
+ * Kinds 0 and 1 require target to be a FirebaseInstallations. Every other kind requires a View.
+ */
+public final class SetBooleanTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final boolean enabled;
+
+    public SetBooleanTask(boolean enabled, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                FirebaseInstallations.c((FirebaseInstallations) target, enabled);
+                break;
+            case 1:
+                FirebaseInstallations.b((FirebaseInstallations) target, enabled);
+                break;
+            default:
+                ViewUtils.a((View) target, enabled);
+        }
+    }
+
+}

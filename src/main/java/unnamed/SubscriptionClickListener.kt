@@ -1,0 +1,41 @@
+package unnamed
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
+import com.pelbelia.pelbelia.model.ProductInfo
+import com.pelbelia.pelbelia.ui.product.ProductListAdapter
+
+class SubscriptionClickListener(
+    @JvmField val target: Any,
+    @JvmField val payload: Any,
+    @JvmField val mode: Int
+) : View.OnClickListener {
+    /**
+     * Mode 0 handles selecting a subscription row; any other mode forwards the click to the
+     * snackbar action.
+     */
+    override fun onClick(view: View) {
+        when (mode) {
+            0 -> {
+                val viewHolder = target as ProductListAdapter.SubscriptionViewHolder
+                val adapter = payload as ProductListAdapter
+                val oldPosition = adapter.selectedPosition
+                // A holder being removed or rebound reports NO_POSITION, and such clicks are
+                // ignored.
+                if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
+                    // The old row is refreshed first so it loses its highlight before the new one
+                    // gains it.
+                    adapter.notifyItemChanged(oldPosition)
+                    adapter.selectedPosition = viewHolder.adapterPosition
+                    adapter.notifyItemChanged(adapter.selectedPosition)
+                    // The item at the clicked position is assumed to be a Vip entry; any other
+                    // type throws here.
+                    val data = adapter.items[viewHolder.adapterPosition] as ProductInfo.Vip
+                    adapter.listener.onSubClick(data.id, data.tips, data.enable, data.payUrl)
+                }
+            }
+            else -> Snackbar.a(target as Snackbar, payload as View.OnClickListener, view)
+        }
+    }
+}
