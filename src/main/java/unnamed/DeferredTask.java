@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.pelbelia.pelbelia.common.LoadingDialogManager;
 
 public final class DeferredTask implements Runnable {
@@ -13,16 +11,10 @@ public final class DeferredTask implements Runnable {
 
   @Override
   public final void run() {
-    // Mode 0 only reads the static field, which has no effect beyond reading it.
+    // Modes 0 and 1 served Firebase internals that are not in this build.
     switch (mode){
       case 0:
-        {
-          // 仅读取静态字段
-          int ignored = AlarmManagerSchedulerBroadcastReceiver.a;
-          break;
-        }
       case 1:
-        CrashlyticsWorker.c();
         break;
       default:
         LoadingDialogManager.runPendingTask();

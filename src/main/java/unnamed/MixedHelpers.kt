@@ -109,11 +109,11 @@ fun computeTotalSize(
  */
 fun closeClient(client: ContentProviderClient): Unit {
     if (client is AutoCloseable) client.close()
-    else if (client is ExecutorService) ExecutorUtils.closeExecutor(client)
+    else if (client is ExecutorService) Unit
     else client.release()
 }
 
-fun logConcat(tag: String, label: String): Unit =
+fun logConcat(tag: String, label: String?): Unit =
     com.pelbelia.pelbelia.util.LogUtils.log(StringBuilder(tag).append(label).toString())
 
 /**

@@ -72,7 +72,7 @@ class ModeSwitchTouchListener(
                                 MmkvDataManager.encryptedStorage.putInt("ROUTE_MODE", fragment.routeMode)
                                 // A reconnect is offered only while connected, so the new route
                                 // mode can take effect.
-                                if (PelbeliaApplication.connectionState().value == true) {
+                                if (PelbeliaApplication.vpnRunningState.value == true) {
                                     fragment.showReconnectDialog()
                                 }
                             }

@@ -33,7 +33,7 @@ class ServerSelectObserver(
                 val fragment = owner as HomeFragment
                 if (!(result as Boolean)) {
                     // VPN disconnected: stop observing and start the speed test
-                    PelbeliaApplication.getVpnStateLiveData().removeObserver(observerRef.element!!)
+                    PelbeliaApplication.vpnRunningState.removeObserver(observerRef.element!!)
                     fragment.startSpeedTest()
                 }
             }

@@ -614,6 +614,10 @@ public final class R {
      */
     public static final class string {
         public static int action_change_line = 2131820571;
+        /**
+         * The first base URL of the backend, before /config/getsys sends the online domains.
+         */
+        public static int api_base_url = 2131820982;
         public static int app_name = 2131820573;
         public static int auto_match_fastest_line = 2131820575;
         public static int buy_vip = 2131820582;

@@ -325,7 +325,7 @@ object PelbeliaServiceManager {
             val uuid = MmkvDataManager.clientId!!
             val code = MmkvDataManager.shareCode!!
             val recomCode = MmkvDataManager.recommendCode!!
-            val currentVersionName: String = Utils.getVersionName(PelbeliaApplication.instance!!)
+            val currentVersionName: String = Utils.getVersionName(PelbeliaApplication.getInstance())
             val installTime = TimeUtils.formatDateTime(
                 MmkvDataManager.installTime!!
             )

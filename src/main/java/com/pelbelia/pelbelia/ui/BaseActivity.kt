@@ -18,7 +18,7 @@ import com.pelbelia.pelbelia.common.MyContextWrapper
 import com.pelbelia.pelbelia.util.RequestHelper
 import com.pelbelia.pelbelia.util.Utils
 import unnamed.DeferredTask
-import unnamed.MixedHelpers
+import unnamed.logConcat
 import unnamed.MultiInterfaceAdapter
 
 abstract class BaseActivity : AppCompatActivity(), RequestHelper.LoadingHandler {
@@ -112,7 +112,7 @@ abstract class BaseActivity : AppCompatActivity(), RequestHelper.LoadingHandler 
                 attrs.gravity = Gravity.CENTER
                 window?.attributes = attrs
             } catch (e: Exception) {
-                MixedHelpers.logConcat("LoadingDialogManager: Error showing dialog - ", e.message)
+                logConcat("LoadingDialogManager: Error showing dialog - ", e.message)
                 // Any failure drops the shared reference, so the next call builds a new dialog.
                 LoadingDialogManager.dialog = null
             }

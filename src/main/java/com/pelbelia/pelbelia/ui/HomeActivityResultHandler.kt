@@ -28,7 +28,7 @@ class HomeActivityResultHandler(private val homeFragment: HomeFragment) : Activi
                 // Guards against launching a second speed test while one is already running.
                 if (speedTestManager.isSpeedTestRunning()) {
                     logMessage("HomeFragment: 测速已在进行中，跳过重复触发")
-                } else if (PelbeliaApplication.vpnConnectedLiveData().value == true) {
+                } else if (PelbeliaApplication.vpnRunningState.value == true) {
                     logMessage("HomeFragment: VPN已连接，需要先断开再进行测速")
                     // Stopping is asynchronous, so the speed test is driven by observing the
                     // connection state instead of starting right away.
@@ -36,7 +36,7 @@ class HomeActivityResultHandler(private val homeFragment: HomeFragment) : Activi
                     // 观察者持有自身的引用，以便之后移除
                     val lineNodeObserver = Ref.ObjectRef<Observer<Boolean>>()
                     lineNodeObserver.element = ServerSelectObserver(lineNodeObserver, homeFragment, 0)
-                    PelbeliaApplication.vpnConnectedLiveData().observe(homeFragment.viewLifecycleOwner, lineNodeObserver.element)
+                    PelbeliaApplication.vpnRunningState.observe(homeFragment.viewLifecycleOwner, lineNodeObserver.element)
                     homeFragment.viewLifecycleOwner.lifecycleScope.launch {
                         observeLineNodeResult(lineNodeObserver, homeFragment)
                     }
@@ -53,7 +53,7 @@ class HomeActivityResultHandler(private val homeFragment: HomeFragment) : Activi
                 homeFragment.showConnecting()
                 homeFragment.buttonAnimationManager.connecting = true
                 homeFragment.connecting = true
-                if (PelbeliaApplication.vpnConnectedLiveData().value == true) {
+                if (PelbeliaApplication.vpnRunningState.value == true) {
                     Utils.stopVpnService(homeFragment.requireContext())
                     homeFragment.viewLifecycleOwner.lifecycleScope.launch {
                         restartVpnAfterSpeedTest(homeFragment)

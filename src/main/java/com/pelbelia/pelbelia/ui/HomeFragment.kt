@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 import unnamed.DispatchRunnable
 import unnamed.FragmentResultObserver
 import unnamed.HomeClickListener
-import unnamed.MixedHelpers
+import unnamed.logConcat
 import unnamed.MmkvCacheObserver
 
 class HomeFragment : Fragment() {
@@ -97,7 +97,7 @@ class HomeFragment : Fragment() {
             // The breathing animation only shows while disconnected. When the VPN is already up,
             // both animations are stopped instead so the idle pulse does not play over a live
             // connection.
-            if (PelbeliaApplication.vipStatusLiveData().value != true) {
+            if (PelbeliaApplication.vpnRunningState.value != true) {
                 buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
             } else {
                 buttonAnimationManager.stopBreathingAnimation()
@@ -245,7 +245,7 @@ class HomeFragment : Fragment() {
         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
 
         // Any change in VPN status redraws the power button and the line label.
-        PelbeliaApplication.vipStatusLiveData().observe(viewLifecycleOwner, Observer { refreshConnectionUi() })
+        PelbeliaApplication.vpnRunningState.observe(viewLifecycleOwner, Observer { refreshConnectionUi() })
         broadcastViewModel.loadBroadcasts()
 
         // Registered through observeWithCleanup so that onDestroyView removes these observers
@@ -279,7 +279,7 @@ class HomeFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val vpnConnected = PelbeliaApplication.vipStatusLiveData().value == true
+        val vpnConnected = PelbeliaApplication.vpnRunningState.value == true
         if (!vpnConnected) {
             // Restores the connecting animation when a connect was in progress while the fragment
             // was paused, because onPause may have stopped it.
@@ -333,7 +333,7 @@ class HomeFragment : Fragment() {
             MmkvDataManager.settingsStorage?.remove("PENDING_NAVIGATION_CONNECT")
             val pendingUrl = MmkvDataManager.mainStorage?.decodeString("PENDING_NAVIGATION_URL", "")?.takeIf { it.isNotEmpty() }
             if (!pendingUrl.isNullOrEmpty()) {
-                if (PelbeliaApplication.vipStatusLiveData().value == true) {
+                if (PelbeliaApplication.vpnRunningState.value == true) {
                     startPendingNavigation()
                 } else {
                     val noSelectedNode = MmkvDataManager.selectedNode.isNullOrEmpty()
@@ -435,7 +435,7 @@ class HomeFragment : Fragment() {
         countDownTimer = null
         // Removes every observer owned by the view lifecycle from this shared LiveData, including
         // the one added in onViewCreated.
-        PelbeliaApplication.vipStatusLiveData().removeObservers(viewLifecycleOwner)
+        PelbeliaApplication.vpnRunningState.removeObservers(viewLifecycleOwner)
         hideSpeedTestToast()
         speedTestToastVisible = false
         _binding = null
@@ -469,7 +469,7 @@ class HomeFragment : Fragment() {
      * Only stops the VPN, and only when it is running. It never starts one.
      */
     fun refreshVipState() {
-        if (PelbeliaApplication.vipStatusLiveData().value == true) {
+        if (PelbeliaApplication.vpnRunningState.value == true) {
             Utils.stopVpnService(requireContext())
         }
     }
@@ -507,7 +507,7 @@ class HomeFragment : Fragment() {
             lineNodeLauncher.launch(intent)
         } catch (e: Exception) {
             e.printStackTrace()
-            MixedHelpers.logConcat("启动线路界面失败: ", e.message)
+            logConcat("启动线路界面失败: ", e.message)
         }
     }
     
@@ -604,7 +604,7 @@ class HomeFragment : Fragment() {
                     binding?.powerStatus?.text = getString(R.string.disconnected)
                     // autoConnecting is still true at this point, so the breathing animation is
                     // not restarted here. It is cleared just below.
-                    if (PelbeliaApplication.vipStatusLiveData().value != true && !autoConnecting) {
+                    if (PelbeliaApplication.vpnRunningState.value != true && !autoConnecting) {
                         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
                     }
                 }
@@ -643,7 +643,7 @@ class HomeFragment : Fragment() {
         // Then update mode switch position once laid out
         modeSwitchTrack.doOnLayoutOnce(viewLifecycleOwner) { updateModeSwitchUi() }
         
-        if (PelbeliaApplication.vipStatusLiveData().value == true) {
+        if (PelbeliaApplication.vpnRunningState.value == true) {
             binding!!.power.setImageResource(R.drawable.action_icon_on)
             binding!!.powerStatus.text = getString(R.string.connected)
         } else if (connecting) {
@@ -684,7 +684,7 @@ class HomeFragment : Fragment() {
                     binding?.powerStatus?.text = getString(R.string.disconnected)
                     // When called from the onResume auto-connect path, autoConnecting is true
                     // here, so the breathing animation is skipped.
-                    if (PelbeliaApplication.vipStatusLiveData().value != true && !autoConnecting) {
+                    if (PelbeliaApplication.vpnRunningState.value != true && !autoConnecting) {
                         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
                     }
                 }
@@ -975,7 +975,7 @@ class HomeFragment : Fragment() {
         if (MmkvDataManager.settingsStorage?.decodeBool("AUTO_SELECT_ROUTE", false) == true) {
             // Auto match mode: start speed test
             if (MmkvDataManager.speedTestNodes != null && !speedTestManager.isSpeedTestRunning) {
-                if (PelbeliaApplication.vipStatusLiveData().value == true) {
+                if (PelbeliaApplication.vpnRunningState.value == true) {
                     // A running VPN is stopped first so that the speed test measures nodes
                     // directly. The restart is launched as a coroutine on the view scope.
                     Utils.stopVpnService(requireContext())
@@ -1018,7 +1018,7 @@ class HomeFragment : Fragment() {
         )
         // A mode change while connected only takes effect after reconnecting, so the user is
         // asked.
-        if (PelbeliaApplication.vipStatusLiveData().value == true) {
+        if (PelbeliaApplication.vpnRunningState.value == true) {
             showReconnectDialog()
         }
     }
@@ -1113,7 +1113,7 @@ class HomeFragment : Fragment() {
                     }
                 }
             } catch (e: Exception) {
-                MixedHelpers.logConcat("HomeFragment adjustLayoutForScreenSize error: ", e.message)
+                logConcat("HomeFragment adjustLayoutForScreenSize error: ", e.message)
             }
         }
         

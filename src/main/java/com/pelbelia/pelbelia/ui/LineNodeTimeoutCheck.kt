@@ -11,9 +11,9 @@ internal suspend fun HomeFragment.checkLineNodeTimeout(
     // Waits 3000 ms before rechecking the connection state.
     delay(3000)
     // Still connected after the wait: the VPN disconnect timed out
-    if (PelbeliaApplication.vpnConnectedState().value == true) {
+    if (PelbeliaApplication.vpnRunningState.value == true) {
         // Detaches the pending observer first so it cannot also react during the new connect flow.
-        PelbeliaApplication.vpnConnectedState().removeObserver(observer.element)
+        PelbeliaApplication.vpnRunningState.removeObserver(observer.element)
         startConnectFlow()
     }
 }

@@ -28,7 +28,7 @@ internal class RemainingTimeCollector(
                     val remainingTime = vipEndTime - Utils.currentTimeSeconds()
                     if (remainingTime <= 0) {
                         val isVpnActive =
-                            PelbeliaApplication.vpnConnectedState().value == true
+                            PelbeliaApplication.vpnRunningState.value == true
                         if (isVpnActive) {
                             // VIP expired while connected: disconnect the VPN
                             fragment.refreshVipState()
@@ -50,7 +50,7 @@ internal class RemainingTimeCollector(
                         val remainingTime = localEndTime - Utils.currentTimeSeconds()
                         if (remainingTime <= 0) {
                             val isVpnActive =
-                                PelbeliaApplication.vpnConnectedState().value == true
+                                PelbeliaApplication.vpnRunningState.value == true
                             if (isVpnActive) {
                                 // Regular user time expired while connected: disconnect the VPN
                                 fragment.refreshVipState()

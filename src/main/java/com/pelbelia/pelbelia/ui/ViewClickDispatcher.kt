@@ -32,12 +32,12 @@ class ViewClickDispatcher(
                 if (!isNetworkAvailable(currentFragment.requireContext())) {
                     Toaster.show(R.string.toast_network_unavailable)
                     // Start breathing animation again with current power status
-                    currentFragment.buttonAnimationManager.startBreathingAnimation(currentFragment.powerStatus, currentFragment.powerIcon, PelbeliaApplication.vpnConnectedLiveData().value == true)
+                    currentFragment.buttonAnimationManager.startBreathingAnimation(currentFragment.powerStatus, currentFragment.powerIcon, PelbeliaApplication.vpnRunningState.value == true)
                     return
                 }
                 // A tap toggles: connected means disconnect; otherwise connecting requires valid
                 // VIP access, else the VIP dialog is shown with signup as its follow-up.
-                if (PelbeliaApplication.vpnConnectedLiveData().value == true) {
+                if (PelbeliaApplication.vpnRunningState.value == true) {
                     Utils.stopVpnService(currentFragment.requireContext())
                 } else if (Utils.isVipAccessValid()) {
                     currentFragment.startVpnService()

@@ -17,6 +17,10 @@ object AppForegroundTracker :
     @Volatile
     private var resumedActivity: WeakReference<Activity>? = null
 
+    fun isForeground(): Boolean = foreground
+
+    fun getResumedActivity(): Activity? = resumedActivity?.get()
+
     override fun onStart(owner: LifecycleOwner) {
         foreground = true
     }

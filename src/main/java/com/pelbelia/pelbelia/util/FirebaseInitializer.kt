@@ -168,7 +168,7 @@ object FirebaseInitializer {
     /**
      * Check if network is available
      */
-    private fun isNetworkAvailable(context: Context): Boolean {
+    fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         
         if (connectivityManager == null) {

@@ -13,4 +13,8 @@ object LogUtils {
     fun log(message: String) {
         // Logging disabled
     }
+
+    fun debug(message: String) = log(message)
+
+    fun logError(message: String) = log(message)
 }

@@ -24,7 +24,7 @@ import java.math.BigInteger
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Locale
-import unnamed.MixedHelpers
+import unnamed.logConcat
 
 object RequestHelper {
     
@@ -34,13 +34,13 @@ object RequestHelper {
      * @param loadingHandler 加载处理者，null表示不显示加载
      * @param block 异步/挂起代码块，返回Result
      */
-    fun fire(
+    fun <T> fire(
         coroutineContext: CoroutineDispatcher = Dispatchers.IO,
         loadingHandler: LoadingHandler?,
-        block: suspend () -> Result<Any?>,
-    ): LiveData<Result<Any?>> = liveData(coroutineContext) {
+        block: suspend () -> Result<T>,
+    ): LiveData<Result<T>> = liveData(coroutineContext) {
         withContext(Dispatchers.Main) {
-            loadingHandler?.let { (it as BaseActivity).showLoading() }
+            loadingHandler?.let { (it as BaseActivity).showLoadingDialog() }
         }
 
         val result =
@@ -59,11 +59,11 @@ object RequestHelper {
         try {
             withContext(Dispatchers.Main) {
                 loadingHandler?.let {
-                    LoadingDialogManager.hide()
+                    LoadingDialogManager.dismiss()
                 }
             }
         } catch (e: Exception) {
-            MixedHelpers.printConcat("RequestHelper: Error hiding loading dialog - ", e.message)
+            logConcat("RequestHelper: Error hiding loading dialog - ", e.message)
         }
 
         emit(result)
@@ -114,7 +114,8 @@ object RequestHelper {
     }
 
     // 加密参数并返回 nValue 和请求体
-    fun buildEncryptedRequest(parameters: MutableMap<String, Any?>): RequestData {
+    fun buildEncryptedRequest(params: Map<String, Any?>): RequestData {
+        val parameters = params.toMutableMap()
         // 1. 拼接参数并加盐
         val signInput =
             Utils.concatenateParameters(parameters)

@@ -161,13 +161,13 @@ object Utils {
     /**
      * 显示提示消息，消息为空时显示默认文本
      */
-    fun Context?.showToast(message: String?, defaultMsg: String) {
+    fun showToast(context: Context?, message: String?, defaultMsg: String) {
         // A null, empty or whitespace-only message falls back to defaultMsg. A null Context shows
         // nothing.
         if (!message.isNullOrBlank()) {
-            this?.toast(message)
+            context?.toast(message)
         } else {
-            this?.toast(defaultMsg)
+            context?.toast(defaultMsg)
         }
     }
 
@@ -431,7 +431,7 @@ object Utils {
         }
 
         // 通知服务停止 VPN 连接
-        val vpnState = PelbeliaApplication.isVpnRunning.value
+        val vpnState = PelbeliaApplication.vpnRunningState.value
         // The VPN is stopped only when the running flag is exactly true; a null value counts as
         // not running.
         if (vpnState == true) {

@@ -27,16 +27,16 @@ class BroadcastViewModel(application: Application) : AndroidViewModel(applicatio
             // A missing intent or a missing "key" extra matches no branch, so the state is left
             // unchanged.
             when (intent?.getIntExtra("key", 0)) {
-                11 -> PelbeliaApplication.connectionState().value = true
-                12 -> PelbeliaApplication.connectionState().value = false
-                31 -> PelbeliaApplication.connectionState().value = true
+                11 -> PelbeliaApplication.vpnRunningState.value = true
+                12 -> PelbeliaApplication.vpnRunningState.value = false
+                31 -> PelbeliaApplication.vpnRunningState.value = true
                 32 -> {
                     // Only code 32 also tells the user through a toast; every other code changes
                     // the flag silently.
                     Toaster.show(R.string.toast_services_failure)
-                    PelbeliaApplication.connectionState().value = false // 无法连接
+                    PelbeliaApplication.vpnRunningState.value = false // 无法连接
                 }
-                41 -> PelbeliaApplication.connectionState().value = false
+                41 -> PelbeliaApplication.vpnRunningState.value = false
             }
         }
 
@@ -45,7 +45,7 @@ class BroadcastViewModel(application: Application) : AndroidViewModel(applicatio
     fun registerMsgReceiver() {
         // Resets the flag to disconnected before listening, so a stale true never shows until the
         // service answers.
-        PelbeliaApplication.connectionState().value = false
+        PelbeliaApplication.vpnRunningState.value = false
         val receiver = msgReceiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On Android 13 and later the receiver is registered as exported; older versions use

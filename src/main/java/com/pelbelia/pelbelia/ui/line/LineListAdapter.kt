@@ -356,7 +356,7 @@ class LineListAdapter(
                         SpeedTestManager.shared.stopSpeedTestIfRunning()
                         MmkvDataManager.setSpeedTestPending(false)
                         
-                        val isVpnConnected = PelbeliaApplication.getVpnConnectedState().value ?: false
+                        val isVpnConnected = PelbeliaApplication.vpnRunningState.value ?: false
 
                         // A running VPN is stopped before the new line is requested.
                         if (isVpnConnected) {
@@ -392,7 +392,7 @@ class LineListAdapter(
                         // through nodeInfoData.
                         lineNodeViewModel.nodeInfoTrigger.postValue(
                             Pair(
-                                RequestHelper.buildCommonParams(PelbeliaApplication.getAppContext()).apply {
+                                RequestHelper.buildCommonParams(PelbeliaApplication.appContext()).apply {
                                     put("line_id", lineItem.id.toString())
                                 }, true
                             )

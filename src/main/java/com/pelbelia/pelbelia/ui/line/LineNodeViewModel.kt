@@ -42,7 +42,7 @@ class LineNodeViewModel(private val loadingHandler: RequestHelper.LoadingHandler
      * The flag decides only whether a loading indicator is shown; every call posts a new request.
      */
     fun loadLineInfo(forceRefresh: Boolean) {
-        val params = RequestHelper.buildCommonParams(PelbeliaApplication.instance)
+        val params = RequestHelper.buildCommonParams(PelbeliaApplication.getInstance())
         // postValue may run from any thread; two posts before the main thread runs keep only the
         // last.
         lineInfoTrigger.postValue(params to forceRefresh)

@@ -124,7 +124,7 @@ class NavigationFragment : Fragment() {
                 // 保存待跳转信息，已连接则直接跳转主页，否则弹出提示
                 savePendingNavigation(website)
 
-                if (PelbeliaApplication.getVpnState().value == true) {
+                if (PelbeliaApplication.vpnRunningState.value == true) {
                     connectAndNavigate()
                 } else {
                     // 两个选项都会标记为已处理，仅在未处理时关闭弹窗才清除待跳转状态
