@@ -24,7 +24,7 @@ abstract class HomeRepository private constructor() {
          * 运行配置
          */
         @OptIn(ExperimentalEncodingApi::class, ExperimentalStdlibApi::class)
-        fun getSystemConf(parameters: Map<String, String>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<SystemConf>> =
+        fun getSystemConf(parameters: Map<String, Any?>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<SystemConf>> =
             RequestHelper.fire<SystemConf>(Dispatchers.IO, loadingHandler) {
 
                 // prepare

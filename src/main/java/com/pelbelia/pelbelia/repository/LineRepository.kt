@@ -26,7 +26,7 @@ abstract class LineRepository private constructor() {
          * 线路信息
          */
         @OptIn(ExperimentalEncodingApi::class, ExperimentalStdlibApi::class)
-        fun getLineInfo(parameters: Map<String, String>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<LineInfo>> =
+        fun getLineInfo(parameters: Map<String, Any?>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<LineInfo>> =
             RequestHelper.fire<LineInfo>(Dispatchers.IO, loadingHandler) {
 
                 // prepare
@@ -67,7 +67,7 @@ abstract class LineRepository private constructor() {
          * 会员信息
          */
         @OptIn(ExperimentalEncodingApi::class, ExperimentalStdlibApi::class)
-        fun getMemberInfo(parameters: Map<String, String>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<MemberInfo>> =
+        fun getMemberInfo(parameters: Map<String, Any?>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<MemberInfo>> =
             RequestHelper.fire<MemberInfo>(Dispatchers.IO, loadingHandler) {
 
                 // prepare
@@ -107,7 +107,7 @@ abstract class LineRepository private constructor() {
          * 节点信息
          */
         @OptIn(ExperimentalEncodingApi::class, ExperimentalStdlibApi::class)
-        fun getNodeInfo(parameters: Map<String, String>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<NodeInfo>> =
+        fun getNodeInfo(parameters: Map<String, Any?>, loadingHandler: RequestHelper.LoadingHandler?): LiveData<Result<NodeInfo>> =
             RequestHelper.fire<NodeInfo>(Dispatchers.IO, loadingHandler) {
 
                 // prepare

@@ -21,7 +21,7 @@ object LoginRepository {
     /**
      * 用户登录
      */
-    fun doLogin(parameters: Map<String, String>, handler: RequestHelper.LoadingHandler?):
+    fun doLogin(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<LoginUser>> = RequestHelper.fire(Dispatchers.IO, handler) {
         // The nValue from this request is reused to decrypt the reply, so request and response
         // must come from the same buildEncryptedRequest call.
@@ -49,7 +49,7 @@ object LoginRepository {
     /**
      * 注册账号
      */
-    fun doSignup(parameters: Map<String, String>, handler: RequestHelper.LoadingHandler?):
+    fun doSignup(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<LoginUser>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // Sign-up uses the same encrypt, decrypt and code 200 steps as login and also returns a
@@ -70,7 +70,7 @@ object LoginRepository {
     /**
      * 删除账号
      */
-    fun doDeleteAccount(parameters: Map<String, String>, handler: RequestHelper.LoadingHandler?):
+    fun doDeleteAccount(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<NoResult>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // The server reply carries nothing but a code and a message, so it is parsed into

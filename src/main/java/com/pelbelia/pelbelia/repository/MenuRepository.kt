@@ -22,7 +22,7 @@ object MenuRepository {
     /**
      * 修改密码
      */
-    fun doChangePwd(parameters: Map<String, String>, handler: RequestHelper.LoadingHandler?):
+    fun doChangePwd(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<NoResult>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // The same nValue must be passed to decryptResponse below, or the reply cannot be
@@ -48,7 +48,7 @@ object MenuRepository {
     /**
      * 获取分享信息
      */
-    fun getShareInfo(parameters: Map<String, String>, handler: RequestHelper.LoadingHandler?):
+    fun getShareInfo(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<ShareInfo>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // Like doChangePwd, this keeps encryptData.nValue for the decryption step below.

@@ -20,7 +20,7 @@ object ProductRepository {
     /**
      * 商品信息接口
      */
-    fun getProductInfo(parameters: Map<String, String>, handler: RequestHelper.LoadingHandler?):
+    fun getProductInfo(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<ProductInfo>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         val deviceService = ApiProvider.service.getProductInfo(encryptData.nValue, encryptData.body)

@@ -591,7 +591,7 @@ class HomeFragment : Fragment() {
                     val contents = getString(R.string.error_vpn_permission_dialog_not_found)
                     val cancel = ""
                     val noted = getString(R.string.noted)
-                    val callback = object : CommonDialogFragment.CommonDialogListener {
+                    val callback = object : CommonDialogFragment.DialogClickListener {
                         override fun onCancel() {}
                         override fun onConfirm() {}
                     }
@@ -671,7 +671,7 @@ class HomeFragment : Fragment() {
                     val contents = getString(R.string.error_vpn_permission_dialog_not_found)
                     val cancel = ""
                     val noted = getString(R.string.noted)
-                    val callback = object : CommonDialogFragment.CommonDialogListener {
+                    val callback = object : CommonDialogFragment.DialogClickListener {
                         override fun onCancel() {}
                         override fun onConfirm() {}
                     }
@@ -756,7 +756,7 @@ class HomeFragment : Fragment() {
             getString(R.string.congratulate_share_tips, shareNum),
             "",
             getString(R.string.share_now),
-            object : CommonDialogFragment.CommonDialogListener {
+            object : CommonDialogFragment.DialogClickListener {
                 override fun onCancel() {}
                 override fun onConfirm() {}
             }
@@ -773,7 +773,7 @@ class HomeFragment : Fragment() {
             getString(R.string.switch_contents),
             "",
             getString(R.string.ok),
-            object : CommonDialogFragment.CommonDialogListener {
+            object : CommonDialogFragment.DialogClickListener {
                 override fun onCancel() {}
                 override fun onConfirm() {
                     refreshVipState()

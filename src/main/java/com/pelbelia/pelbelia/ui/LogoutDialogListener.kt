@@ -7,7 +7,7 @@ import com.pelbelia.pelbelia.ui.login.LoginActivity
 import com.pelbelia.pelbelia.util.Utils
 
 class LogoutDialogListener(private val fragment: MyFragment) : CommonDialogFragment.DialogClickListener {
-    override fun onLogoutConfirmed() {
+    override fun onConfirm() {
         // 标记为手动退出登录
         MmkvDataManager.getSettingsStorage()?.encode("MANUAL_LOGOUT", true)
         Utils.clearUserData(fragment.requireContext())
@@ -16,7 +16,7 @@ class LogoutDialogListener(private val fragment: MyFragment) : CommonDialogFragm
         fragment.startActivity(intent)
     }
 
-    override fun onLogoutCancelled() {
+    override fun onCancel() {
         // do nothing
     }
 }

@@ -13,7 +13,7 @@ internal class ReconnectDialogClickListener(private val homeFragment: HomeFragme
      * Puts the UI into the connecting state before stopping the service. The reset runs on the
      * view lifecycle scope, so it is cancelled if the view is destroyed.
      */
-    override fun onConfirmClick() {
+    override fun onConfirm() {
         homeFragment.run {
             showConnecting()
             buttonAnimationManager.setConnecting(true)

@@ -17,6 +17,6 @@ class HomeViewModel : ViewModel() {
      */
     val systemConfData: LiveData<Any> = confTrigger.switchMap { pair ->
         val map = pair.first
-        HomeRepository.getSystemConf(map, needCache = null)
+        HomeRepository.getSystemConf(map, loadingHandler = null)
     }
 }

@@ -22,16 +22,16 @@ class LoginViewModel(val loadingHandler: RequestHelper.LoadingHandler): ViewMode
      */
     val signupData: LiveData<*> = signupInput.switchMap { input ->
 //        根据带参的input获取注册数据
-        LoginRepository.signup(input, loadingHandler)
+        LoginRepository.doSignup(input, loadingHandler)
     }
 
     val loginData: LiveData<*> = loginInput.switchMap { input ->
 //        根据带参的input获取登录数据
-        LoginRepository.login(input, loadingHandler)
+        LoginRepository.doLogin(input, loadingHandler)
     }
 
     val deleteAccountData: LiveData<*> = deleteAccountInput.switchMap { input ->
-        LoginRepository.deleteAccount(input, loadingHandler)
+        LoginRepository.doDeleteAccount(input, loadingHandler)
     }
 
 

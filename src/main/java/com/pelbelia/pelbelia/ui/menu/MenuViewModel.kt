@@ -18,11 +18,11 @@ class MenuViewModel(private val loadingHandler: RequestHelper.LoadingHandler) : 
      * the previous source. A null map throws here, so only post non-null parameter maps.
      */
     val changePwdData: LiveData<Any> = _changePwdTrigger.switchMap { params ->
-        MenuRepository.changePassword(params!!, loadingHandler)
+        MenuRepository.doChangePwd(params!!, loadingHandler)
     }
 
     // 分享信息LiveData触发器
-    private val _shareInfoTrigger = MutableLiveData<Pair<Map<String, String>, Boolean>>()
+    private val _shareInfoTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
     val shareInfoData: LiveData<Any> = _shareInfoTrigger.switchMap { (params, showLoading) ->
         MenuRepository.getShareInfo(params, if (showLoading) loadingHandler else null)
     }

@@ -137,7 +137,7 @@ class NavigationFragment : Fragment() {
                         cancel = getString(R.string.nav_open_directly),
                         confirm = getString(R.string.nav_connect_and_open),
                         listener = object : CommonDialogFragment.DialogClickListener {
-                            override fun onConnectClick() {
+                            override fun onConfirm() {
                                 // 用户点击"一键连接后打开"
                                 vpnDialogHandled = true
                                 // A server counts as chosen if automatic route selection is on or
@@ -154,7 +154,7 @@ class NavigationFragment : Fragment() {
                                 }
                             }
 
-                            override fun onOpenDirectClick() {
+                            override fun onCancel() {
                                 // 用户点击"直接打开"
                                 vpnDialogHandled = true
                                 val url = website.url
