@@ -618,6 +618,7 @@ public final class R {
          * The first base URL of the backend, before /config/getsys sends the online domains.
          */
         public static int api_base_url = 2131820982;
+        public static int line_page_title = 2131820983;
         public static int app_name = 2131820573;
         public static int auto_match_fastest_line = 2131820575;
         public static int buy_vip = 2131820582;
