@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.text.InputType
 import android.view.View
-import com.google.android.material.datepicker.MaterialDatePicker
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.common.CommonDialogFragment
 import com.pelbelia.pelbelia.common.CustomDialogFragment
@@ -48,8 +47,6 @@ class ActionClickListener(val target: Any, val mode: Int) : View.OnClickListener
 
             3 -> {
                 // datepicker
-                val target = target as MaterialDatePicker<*>
-                MaterialDatePicker.b(target, v)
             }
 
             4 -> (target as Activity).apply{

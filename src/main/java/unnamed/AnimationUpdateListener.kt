@@ -1,13 +1,10 @@
 package unnamed
 
 import android.animation.ValueAnimator
-import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.google.android.material.appbar.AppBarLayout
-import com.google.android.material.shape.MaterialShapeDrawable
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.util.ThumbAnimationManager
 
@@ -25,9 +22,7 @@ class AnimationUpdateListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (animationType) {
-            0 -> AppBarLayout.b(
-                thumb as AppBarLayout, track as ColorStateList, manager as ColorStateList, fastText as MaterialShapeDrawable, globalText as Int, animation
-            )
+            0 -> {}
             else -> {
                 val thumbView = thumb as ImageView
                 val trackView = track as ImageView

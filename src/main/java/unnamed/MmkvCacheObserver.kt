@@ -21,7 +21,7 @@ class MmkvCacheObserver(@JvmField val type: Int) : Observer<Result<Any>> {
                 // A success holding another type throws ClassCastException here.
                 val info = result.getOrNull() as ProductInfo?
                 if (info != null) {
-                    MmkvDataManager.getMmkv()?.encode("PRODUCT_INFO", info.result)
+                    MmkvDataManager.saveProductInfo(info.result)
                 } else {
                     result.exceptionOrNull()?.printStackTrace()
                 }
@@ -29,7 +29,7 @@ class MmkvCacheObserver(@JvmField val type: Int) : Observer<Result<Any>> {
             1 -> {
                 val info = result.getOrNull() as ShareInfo?
                 if (info != null) {
-                    MmkvDataManager.getMmkv()?.encode("SHARE_INFO", info.result)
+                    MmkvDataManager.getServerStorage()?.encode("SHARE_INFO", info.result)
                 } else {
                     result.exceptionOrNull()?.printStackTrace()
                 }

@@ -4,7 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.view.DragStartHelper
-import com.google.android.material.search.SearchView
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.storage.MmkvDataManager
@@ -63,7 +62,7 @@ class ModeSwitchTouchListener(
                             val targetX = if (v.translationX < maxX / 2) 0f else maxX
                             val oldMode = fragment.routeMode
                             fragment.routeMode = if (targetX < maxX / 2) 0 else 1
-                            ThumbAnimationManager.animateThumb(fragment.thumbAnimationManager, fragment.modeSwitchThumb, fragment.modeSwitchTrack,
+                            fragment.thumbAnimationManager.animateThumb(fragment.modeSwitchThumb, fragment.modeSwitchTrack,
                                 v.translationX, targetX, fragment.tvModeFast, fragment.tvModeGlobal)
                             // The mode is stored, and a reconnect offered, only when the snap
                             // actually changed the mode, which avoids a prompt on a drag that
@@ -82,7 +81,7 @@ class ModeSwitchTouchListener(
                     else -> return false
                 }
             }
-            else -> return SearchView.c(target as SearchView, v, event)
+            else -> return false
         }
     }
 }

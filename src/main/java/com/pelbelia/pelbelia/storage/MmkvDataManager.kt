@@ -9,10 +9,14 @@ import com.tencent.mmkv.MMKV
  */
 object MmkvDataManager {
 
-    val mmkv: MMKV get() = MMKV.defaultMMKV()
-    val mainStorage: MMKV? get() = mmkv
-    val settingsStorage: MMKV? get() = MMKV.mmkvWithID("settings")
-    val serverStorage: MMKV? get() = MMKV.mmkvWithID("server")
+    val mmkv: MMKV @JvmName("mmkvValue") get() = MMKV.defaultMMKV()
+    val mainStorage: MMKV? @JvmName("mainStorageValue") get() = mmkv
+    val settingsStorage: MMKV? @JvmName("settingsStorageValue") get() = MMKV.mmkvWithID("settings")
+    val serverStorage: MMKV? @JvmName("serverStorageValue") get() = MMKV.mmkvWithID("server")
+    fun getMmkv(): MMKV = mmkv
+    fun getMainStorage(): MMKV? = mainStorage
+    fun getSettingsStorage(): MMKV? = settingsStorage
+    fun getServerStorage(): MMKV? = serverStorage
     val encryptedStorage: MMKV get() = MMKV.mmkvWithID("encrypted")
 
     fun getMain(): MMKV? = mainStorage

@@ -31,11 +31,11 @@ import unnamed.MultiModeCallback
  */
 class MainActivity : BaseActivity() {
 
-    private lateinit var viewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     private lateinit var bottomNavigationView: BottomNavigationView
     private lateinit var bottomNavContainer: FrameLayout
-    private lateinit var tabIndicator: ImageView
-    private var tabWidth: Int = 0
+    lateinit var tabIndicator: ImageView
+    var tabWidth: Int = 0
     private val tabTitles = arrayOf(
         R.string.title_profile,
         R.string.title_home,
@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
         viewPager.setCurrentItem(1)
 
         // 只在布局第一次后设置宽度
-        doOnLayoutOnce(bottomNavigationView, this) {
+        bottomNavigationView.doOnLayoutOnce(this) {
             val paddingStart = bottomNavigationView.paddingStart
             val paddingEnd = bottomNavigationView.paddingEnd
             // Usable width split across the four tabs, with integer division. For example, width
@@ -104,7 +104,6 @@ class MainActivity : BaseActivity() {
             tabIndicator.translationX = tabWidth.toFloat()
         }
 
-        initViews()
         // 保存margin
         val container = bottomNavContainer
         // The layout's original bottom margin is read before the insets listener is attached, so

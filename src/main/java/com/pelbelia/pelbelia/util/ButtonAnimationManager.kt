@@ -13,9 +13,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.pelbelia.pelbelia.R
-import com.pelbelia.pelbelia.ui.HomeFragmentHost
+import com.pelbelia.pelbelia.ui.HomeFragmentRef
 import kotlin.math.sin
 import unnamed.PowerIconAnimationListener
 
@@ -24,9 +24,10 @@ class ButtonAnimationManager(val context: Context) {
     private var breathingFrame = 0
     private var connectingAnimator: ValueAnimator? = null
     private var iconContainer: FrameLayout? = null
-    private var connecting: Boolean = false
+    var connecting: Boolean = false
+    var callback: (() -> Unit)? = null
 
-    var host: HomeFragmentHost? = null
+    var host: HomeFragmentRef? = null
 
     /**
      * Does nothing while connecting, or when a loop is already running (handler set), so only one
@@ -118,7 +119,7 @@ class ButtonAnimationManager(val context: Context) {
         // 布局未就绪时只注册一次下一次布局结束回调
         if (powerIcon.width == 0) {
             // 把“连接中动画”提交到“下一次有效布局”后执行
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(powerIcon)
+            val lifecycleOwner = powerIcon.findViewTreeLifecycleOwner()
             powerIcon.doOnLayoutOnce(lifecycleOwner) {
                 startConnectingAnimation(powerIcon)
             }

@@ -429,7 +429,7 @@ class SpeedTestManager {
         batchTimeout: Long
     ): List<SpeedTestResult> {
         return withContext(Dispatchers.IO) {
-            performBatchSpeedTest(lineDataList, batchTimeout)
+            runV2RaySpeedTests(this, lineDataList, this@SpeedTestManager, batchTimeout)
         }
     }
 
@@ -439,7 +439,7 @@ class SpeedTestManager {
      */
     internal suspend fun getNodeInfoGlobally(lineId: String): NodeInfo.Result = withContext(Dispatchers.IO) {
         withTimeoutOrNull(NODE_INFO_REQUEST_TIMEOUT_MS) {
-            fetchNodeInfo(lineId)
+            fetchGlobalNodeInfo(lineId)
         } ?: throw IllegalStateException("节点信息获取超时")
     }
 
@@ -480,12 +480,11 @@ class SpeedTestManager {
                         runCatching {
                             withContext(Dispatchers.IO) {
                                 val response = getNodeInfoGlobally(line.lineId)
-                                if (response.res == 1 && !response.data.nodeid.isNullOrEmpty()) {
+                                if (response.nodedata.isNotEmpty()) {
                                     LineNodeData(
                                         lineId = line.lineId,
-                                        nodeId = response.data.nodeid.toIntOrNull(),
-                                        nodeData = response.data.nodedata,
-                                        nodeInfo = response.data.node_info,
+                                        nodeId = response.nodeid,
+                                        nodeData = response.nodedata,
                                         isSuccess = true
                                     )
                                 } else {

@@ -31,7 +31,7 @@ fun View.doOnLayoutOnce(owner: LifecycleOwner?, action: (View) -> Unit) {
 
     // Whichever of layout, detach or lifecycle fires first removes all three registrations, so the
     // action runs at most once and nothing stays attached to the view.
-    val cleanup = {
+    val cleanup: () -> Unit = {
         removeOnLayoutChangeListener(layoutListener)
         removeOnAttachStateChangeListener(attachListener)
         lifecycleObserver?.let { observerOwner?.lifecycle?.removeObserver(it) }
@@ -63,7 +63,7 @@ fun View.doOnNextLayout(owner: LifecycleOwner?, action: (View) -> Unit) {
     lateinit var layoutListener: View.OnLayoutChangeListener
     lateinit var attachListener: View.OnAttachStateChangeListener
 
-    val cleanup = {
+    val cleanup: () -> Unit = {
         removeOnLayoutChangeListener(layoutListener)
         removeOnAttachStateChangeListener(attachListener)
         lifecycleObserver?.let { observerOwner?.lifecycle?.removeObserver(it) }

@@ -10,7 +10,7 @@ import com.pelbelia.pelbelia.util.RequestHelper
 
 class LineNodeViewModel(private val loadingHandler: RequestHelper.LoadingHandler) : ViewModel() {
 
-    private val nodeInfoTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
+    val nodeInfoTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
     /**
      * Each posted trigger replaces the previous source; only the latest request's result reaches
      * observers.
@@ -46,5 +46,9 @@ class LineNodeViewModel(private val loadingHandler: RequestHelper.LoadingHandler
         // postValue may run from any thread; two posts before the main thread runs keep only the
         // last.
         lineInfoTrigger.postValue(params to forceRefresh)
+    }
+
+    fun refreshMemberInfo() {
+        memberInfoTrigger.postValue(RequestHelper.buildCommonParams(PelbeliaApplication.getInstance()) to false)
     }
 }
