@@ -351,6 +351,7 @@ public final class R {
      * null if the inflated layout does not contain that ID.
      */
     public static final class id {
+        public static int back = 2131231348;
         public static int bottomNavContainer = 2131230817;
         public static int bottomNavigation = 2131230818;
         public static int btnOpen = 2131230823;
@@ -359,7 +360,9 @@ public final class R {
         public static int btn_cancel = 2131230826;
         public static int btn_close = 2131230827;
         public static int btn_confirm = 2131230828;
+        public static int btn_refresh = 2131231349;
         public static int btn_submit = 2131230829;
+        public static int button_save = 2131231350;
         public static int categoryContainer = 2131230836;
         public static int categoryScrollView = 2131230837;
         /**
@@ -367,8 +370,10 @@ public final class R {
          */
         public static int chromeview = 2131230848;
         public static int circleCenter = 2131230850;
+        public static int close = 2131231351;
         public static int connect_btn = 2131230860;
         public static int container = 2131230862;
+        public static int continue_buy = 2131231352;
         public static int country_icon = 2131230870;
         public static int country_name = 2131230871;
         public static int customToolbarLayout = 2131230876;
@@ -382,9 +387,11 @@ public final class R {
         public static int disclaimerText = 2131230901;
         public static int drop_down = 2131230911;
         public static int emailEditText = 2131230921;
+        public static int end_time_text = 2131231353;
         public static int end_time_view = 2131230926;
         public static int et_new_password = 2131230930;
         public static int expire_time_label = 2131230934;
+        public static int forgot_pwd_btn = 2131231354;
         /**
          * icon1–3 and info_text1–3 are consecutive IDs, but code should still refer to each one by
          * name rather than by offset.
@@ -416,6 +423,7 @@ public final class R {
         public static int ll_website = 2131231021;
         public static int loading_indicator = 2131231022;
         public static int loading_text = 2131231023;
+        public static int login = 2131231355;
         public static int loginButton = 2131231024;
         public static int login_link = 2131231025;
         public static int logo = 2131231026;
@@ -424,15 +432,21 @@ public final class R {
         public static int mode_switch_layout = 2131231059;
         public static int mode_switch_thumb = 2131231060;
         public static int mode_switch_track = 2131231061;
+        public static int name = 2131231356;
         public static int nav_home = 2131231093;
         public static int nav_navigation = 2131231094;
         public static int nav_profile = 2131231095;
         public static int nav_share = 2131231096;
         public static int numberHours = 2131231115;
         public static int numberPeople = 2131231116;
+        public static int password_current = 2131231357;
+        public static int password_current_edit = 2131231358;
+        public static int password_input = 2131231359;
         public static int password_layout = 2131231143;
+        public static int password_toggle = 2131231360;
         public static int power = 2131231153;
         public static int power_status = 2131231154;
+        public static int profile_tag = 2131231361;
         public static int progress_bar = 2131231156;
         public static int purchase_button = 2131231159;
         public static int pwdEditText = 2131231160;
@@ -492,6 +506,8 @@ public final class R {
          */
         public static int viewPager = 2131231335;
         public static int view_pager = 2131231337;
+        public static int viewpager = 2131231362;
+        public static int vip_end_time = 2131231363;
         public static int websiteIcon = 2131231345;
         public static int websiteName = 2131231346;
         public static int webview = 2131231347;
