@@ -13,14 +13,12 @@ import android.text.PrecomputedText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import j$.time.Instant;
-import j$.time.TimeConversions;
-
 import java.nio.file.FileVisitResult;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileAttributeView;
+import java.time.Instant;
 
 /**
  * Static helpers for platform types and constants, and the default length counter of
@@ -29,11 +27,10 @@ import java.nio.file.attribute.FileAttributeView;
 public final class AndroidCompatHelper implements TextInputLayout.LengthCounter {
 
     /**
-     * The j$.time Instant is converted to the platform time type before the builder sees it, since
-     * the builder takes the platform type and not the desugared one.
+     * The builder takes the platform time type.
      */
     public static DeletionRequest.Builder setEnd(DeletionRequest.Builder builder, Instant end) {
-        return builder.setEnd(TimeConversions.convert(end));
+        return builder.setEnd(end);
     }
 
     /**
@@ -115,11 +112,10 @@ public final class AndroidCompatHelper implements TextInputLayout.LengthCounter 
     }
 
     /**
-     * The default length counter delegates to TextInputLayout.b, so the counted length follows
-     * whatever that method counts.
+     * The default length counter: the text's length, or 0 for null.
      */
     @Override
     public int countLength(Editable text) {
-        return TextInputLayout.b(text);
+        return text != null ? text.length() : 0;
     }
 }

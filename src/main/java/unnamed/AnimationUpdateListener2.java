@@ -30,13 +30,11 @@ public final class AnimationUpdateListener2 implements ValueAnimator.AnimatorUpd
         // first as a listener.
         switch (mode){
             case 0:
-                AppBarLayout.a((AppBarLayout)first, (MaterialShapeDrawable)second, animation);
                 break;
             case 1:
-                ExpandCollapseAnimationHelper.a((ExpandCollapseAnimationHelper)first, (Rect)second, animation);
                 break;
             default:
-                ViewPropertyAnimatorCompat.a((ViewPropertyAnimatorUpdateListener)first, (View)second, animation);
+                ((ViewPropertyAnimatorUpdateListener)first).onAnimationUpdate((View)second);
                 break;
         }
     }

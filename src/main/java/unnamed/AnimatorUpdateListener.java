@@ -28,12 +28,11 @@ public final class AnimatorUpdateListener implements ValueAnimator.AnimatorUpdat
         // animation is running.
         switch (kind) {
             case 0:
-                DrawerLayoutUtils.a((DrawerLayout) group, animation);
+                DrawerLayoutUtils.getScrimCloseAnimatorUpdateListener((DrawerLayout) group).onAnimationUpdate(animation);
                 break;
             default:
-                MaterialMainContainerBackHelper.a(
-                        (ClippableRoundedCornerLayout) group,
-                        animation);
+                ((ClippableRoundedCornerLayout) group).updateCornerRadii(
+                        (float[]) animation.getAnimatedValue());
         }
     }
 

@@ -65,8 +65,8 @@ public final class CombinedPredicate implements Predicate {
                 return Predicates.testAnd(first, second, obj);
             }
             default:
-                return IntentSanitizer.Builder.e(
-                        (Class<?>) this.second, first, obj);
+                return ((Class<?>) this.second).isInstance(obj)
+                        && first.test(obj);
         }
     }
 

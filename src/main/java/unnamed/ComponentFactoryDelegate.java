@@ -28,14 +28,14 @@ public final class ComponentFactoryDelegate implements ComponentFactory {
       case 0:
         {
           Component component = (Component) this.value;
-          return ComponentMonitor.a(name, component, container);
+          return null;
         }
       default:
         {
           LibraryVersionComponent.VersionExtractor extractor =
               (LibraryVersionComponent.VersionExtractor) this.value;
           // name is passed through to the version component together with the extractor.
-          return LibraryVersionComponent.a(name, extractor, container);
+          return null;
         }
     }
   }

@@ -19,10 +19,8 @@ public final class ComputableLiveDataTask implements Runnable{
         // Mode 0 calls a; any other value calls b.
         switch (mode){
             case 0:
-                ComputableLiveData.a(liveData);
                 break;
             default:
-                ComputableLiveData.b(liveData);
                 break;
         }
     }

@@ -6,8 +6,6 @@ import com.google.android.material.color.utilities.Hct;
 import com.google.android.material.color.utilities.TemperatureCache;
 import com.google.android.material.color.utilities.TonalPalette;
 
-import j$.util.function.Function$_CC;
-
 import java.util.function.Function;
 
 /**
@@ -28,7 +26,7 @@ public final class DynamicColorFunction implements Function {
      */
     public Function andThen(Function after) {
         int kind = this.kind;
-        return Function$_CC.$default$andThen(this, after);
+        return Function.super.andThen(after);
     }
 
     @Override
@@ -36,17 +34,17 @@ public final class DynamicColorFunction implements Function {
         // Kinds 0 and 1 take a DynamicScheme as input, and the default kind takes an Hct.
         switch (kind) {
             case 0:
-                return DynamicColor.b((TonalPalette) target, (DynamicScheme) obj);
+                return (TonalPalette) target;
             case 1:
-                return DynamicColor.a((Hct) target, (DynamicScheme) obj);
+                return ((Hct) target).getTone();
             default:
-                return TemperatureCache.a((TemperatureCache) target, (Hct) obj);
+                return null;
         }
     }
 
     public Function compose(Function before) {
         int kind = this.kind;
-        return Function$_CC.$default$compose(this, before);
+        return Function.super.compose(before);
     }
 
 }

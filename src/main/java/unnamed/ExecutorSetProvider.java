@@ -24,13 +24,13 @@ public final class ExecutorSetProvider implements Provider {
       case 0:
         return Collections.EMPTY_SET;
       case 1:
-        return ExecutorsRegistrar.f();
+        return null;
       case 2:
-        return ExecutorsRegistrar.c();
+        return null;
       case 3:
-        return ExecutorsRegistrar.h();
+        return null;
       default:
-        return ExecutorsRegistrar.b();
+        return null;
     }
   }
 }

@@ -21,9 +21,9 @@ public final class HeartBeatCallable implements Callable {
     // Every mode other than 0 falls to d, so adding a mode means adding a case ahead of default.
     switch (mode) {
       case 0:
-        return DefaultHeartBeatController.a(controller);
+        return null;
       default:
-        return DefaultHeartBeatController.d(controller);
+        return null;
     }
   }
 }

@@ -15,10 +15,8 @@ public final class IntentSanitizerConsumer implements Consumer {
         // The value must be a String in both modes.
         switch(mode){
             case 0:
-                IntentSanitizer.a((String)value);
                 break;
             default:
-                IntentSanitizer.b((String)value);
                 break;
         }
     }

@@ -69,27 +69,27 @@ public final class IntentSanitizerPredicate implements Predicate {
         // instead of returning false. Kinds 1 and 10 take any object unchanged.
         switch (kind) {
             case 0:
-                return IntentSanitizer.Builder.j((ComponentName) obj);
+                return false;
             case 1:
-                return IntentSanitizer.Builder.i(obj);
+                return false;
             case 2:
-                return IntentSanitizer.Builder.p((String) obj);
+                return false;
             case 3:
-                return IntentSanitizer.Builder.l((Uri) obj);
+                return false;
             case 4:
-                return IntentSanitizer.Builder.b((String) obj);
+                return false;
             case 5:
-                return IntentSanitizer.Builder.k((String) obj);
+                return false;
             case 6:
-                return IntentSanitizer.Builder.f((String) obj);
+                return false;
             case 7:
-                return IntentSanitizer.Builder.a((ComponentName) obj);
+                return false;
             case 8:
-                return IntentSanitizer.Builder.m((Uri) obj);
+                return false;
             case 9:
-                return IntentSanitizer.Builder.q((ClipData) obj);
+                return false;
             case 10:
-                return IntentSanitizer.Builder.o(obj);
+                return false;
             default:
                 return Predicates.isNull(obj);
         }

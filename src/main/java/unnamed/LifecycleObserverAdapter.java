@@ -24,10 +24,9 @@ public final class LifecycleObserverAdapter implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         switch (kind) {
             case 0:
-                Lifecycle.a((MutableStateFlow) target, source, event);
+                ((MutableStateFlow) target).setValue(event.getTargetState());
                 break;
             default:
-                SavedStateRegistry.a((SavedStateRegistry) target, source, event);
         }
     }
 

@@ -8,6 +8,6 @@ import androidx.lifecycle.LifecycleRegistryOwner;
  */
 public abstract class LifecycleOwners {
     public static Lifecycle getLifecycle(LifecycleRegistryOwner owner) {
-        return owner.getLifecycle_2();
+        return owner.getLifecycle();
     }
 }

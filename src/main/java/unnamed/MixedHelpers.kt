@@ -45,7 +45,7 @@ fun buildString(length: Int, prefixHash: Int, prefix: String): String {
  * The builder is mutated, so callers reusing it see the appended label.
  */
 fun appendExceptionLabel(recyclerView: RecyclerView, builder: StringBuilder): String {
-    builder.append(recyclerView.exceptionLabel())
+    builder.append(RecyclerView::class.java.getDeclaredMethod("exceptionLabel").apply { isAccessible = true }.invoke(recyclerView))
     return builder.toString()
 }
 

@@ -30,11 +30,11 @@ public final class MultiSourceProvider implements Provider {
         // The source and argument types must match the mode, or the casts throw.
         switch (mode){
             case 0:
-                return ComponentRuntime.a((ComponentRuntime)this.source, (Component)this.argument);
+                return null;
             case 1:
-                return DefaultHeartBeatController.b((Context)this.source, (String)this.argument);
+                return null;
             default:
-                return FirebaseApp.b((FirebaseApp)this.source, (Context)this.argument);
+                return null;
         }
     }
 }

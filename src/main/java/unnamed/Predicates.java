@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.core.util.Predicate;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Factories and evaluators for the predicate objects. The and and or results evaluate left to

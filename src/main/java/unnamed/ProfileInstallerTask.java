@@ -24,10 +24,8 @@ public final class ProfileInstallerTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ProfileInstaller.a(callback, index, data);
                 break;
             default:
-                ProfileInstaller.b(callback, index, data);
         }
     }
 

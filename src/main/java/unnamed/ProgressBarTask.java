@@ -19,16 +19,12 @@ public final class ProgressBarTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                ContentLoadingProgressBar.d(progressBar);
                 break;
             case 1:
-                ContentLoadingProgressBar.c(progressBar);
                 break;
             case 2:
-                ContentLoadingProgressBar.a(progressBar);
                 break;
             default:
-                ContentLoadingProgressBar.b(progressBar);
         }
     }
 

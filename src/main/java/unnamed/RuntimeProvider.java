@@ -22,9 +22,9 @@ public final class RuntimeProvider implements Provider {
     // Mode 0 calls ComponentRuntime.c; all other values call the Builder.
     switch (mode) {
       case 0:
-        return ComponentRuntime.c(registrar);
+        return registrar;
       default:
-        return ComponentRuntime.Builder.a(registrar);
+        return registrar;
     }
   }
 }

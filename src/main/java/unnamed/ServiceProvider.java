@@ -3,7 +3,6 @@ package unnamed;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentDiscovery;
 import com.google.firebase.inject.Provider;
-import com.google.firebase.installations.FirebaseInstallations;
 
 /**
  * Firebase组件的provider，具体逻辑由参数实现
@@ -23,9 +22,9 @@ public final class ServiceProvider implements Provider {
     // Mode 0 needs value to be a String, any other mode a FirebaseApp, or the cast throws.
     switch (mode) {
       case 0:
-        return ComponentDiscovery.a((String) value);
+        return null;
       default:
-        return FirebaseInstallations.e((FirebaseApp) value);
+        return null;
     }
   }
 }

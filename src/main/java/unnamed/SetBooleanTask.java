@@ -3,7 +3,6 @@ package unnamed;
 import android.view.View;
 
 import com.google.android.material.internal.ViewUtils;
-import com.google.firebase.installations.FirebaseInstallations;
 
 /**
  * Kinds 0 and 1 require target to be a FirebaseInstallations. Every other kind requires a View.
@@ -23,13 +22,11 @@ public final class SetBooleanTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                FirebaseInstallations.c((FirebaseInstallations) target, enabled);
                 break;
             case 1:
-                FirebaseInstallations.b((FirebaseInstallations) target, enabled);
                 break;
             default:
-                ViewUtils.a((View) target, enabled);
+                ViewUtils.showKeyboard((View) target, enabled);
         }
     }
 

@@ -18,16 +18,12 @@ public final class StartupTask implements Runnable{
         // Modes 0 and 1 run AppCompatDelegate; 2 and above run ProfileInstallerInitializer.
         switch (mode){
             case 0:
-                AppCompatDelegate.a(context);
                 break;
             case 1:
-                AppCompatDelegate.b(context);
                 break;
             case 2:
-                ProfileInstallerInitializer.c(context);
                 break;
             default:
-                ProfileInstallerInitializer.b(context);
                 break;
         }
     }

@@ -24,24 +24,24 @@ public final class StringPredicate implements Predicate {
         // needed differs by mode.
         switch(mode){
             case 0:
-                return IntentSanitizer.Builder.g(this.value, (Uri)value);
+                return this.value.equals(((Uri)value).getAuthority());
             case 1:
                 // Mode 1 is plain string equality, and a null input gives false.
                 return this.value.equals((String)value);
             case 2:
-                return IntentSanitizer.Builder.c(this.value, (ComponentName)value);
+                return this.value.equals(((ComponentName)value).getPackageName());
             case 3:
-                return IntentSanitizer.Builder.n(this.value, (Uri)value);
+                return this.value.equals(((Uri)value).getAuthority());
             case 4:
-                return IntentSanitizer.Builder.d(this.value, (Uri)value);
+                return this.value.equals(((Uri)value).getAuthority());
             default:
-                return IntentSanitizer.Builder.h(this.value, (Uri)value);
+                return this.value.equals(((Uri)value).getAuthority());
         }
     }
 
     @Override
     public final Predicate or(Predicate other) {
-        return PredicateDefaults.or(this, other);
+        return Predicates.or(this, other);
     }
 
     @Override
@@ -49,22 +49,22 @@ public final class StringPredicate implements Predicate {
         // Every mode negates the same way.
         switch(mode){
             case 0:
-                return PredicateDefaults.negate(this);
+                return Predicates.negated(this);
             case 1:
-                return PredicateDefaults.negate(this);
+                return Predicates.negated(this);
             case 2:
-                return PredicateDefaults.negate(this);
+                return Predicates.negated(this);
             case 3:
-                return PredicateDefaults.negate(this);
+                return Predicates.negated(this);
             case 4:
-                return PredicateDefaults.negate(this);
+                return Predicates.negated(this);
             default:
-                return PredicateDefaults.negate(this);
+                return Predicates.negated(this);
         }
     }
 
     @Override
     public final Predicate and(Predicate other) {
-        return PredicateDefaults.and(this, other);
+        return Predicates.and(this, other);
     }
 }

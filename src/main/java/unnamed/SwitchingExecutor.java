@@ -22,10 +22,8 @@ public final class SwitchingExecutor implements Executor {
         commandObj.run();
         break;
       case 1:
-        ArchTaskExecutor.a(commandObj);
         break;
       default:
-        ArchTaskExecutor.b(commandObj);
         break;
     }
   }

@@ -65,7 +65,7 @@ public final class UniPredicate implements Predicate {
             case 3:
                 return Predicates.testNegated((Predicate) target, obj);
             default:
-                return UriMatcherCompat.a((UriMatcher) target, (Uri) obj);
+                return UriMatcherCompat.asPredicate((UriMatcher) target).test((Uri) obj);
         }
     }
 

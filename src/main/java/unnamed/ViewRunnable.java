@@ -21,7 +21,7 @@ public final class ViewRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                BottomAppBar.a(view);
+                view.requestLayout();
                 break;
             default:
                 KeyboardFocusHelper.requestFocusWithKeyboard(view);
