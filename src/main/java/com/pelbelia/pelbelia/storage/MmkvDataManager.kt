@@ -9,13 +9,16 @@ import com.tencent.mmkv.MMKV
  */
 object MmkvDataManager {
 
-    val mmkv: MMKV get() = MMKV.defaultMMKV()
-    val mainStorage: MMKV? get() = mmkv
-    val settingsStorage: MMKV? get() = MMKV.mmkvWithID("settings")
-    val serverStorage: MMKV? get() = MMKV.mmkvWithID("server")
+    val mmkv: MMKV @JvmName("mmkvValue") get() = getMmkv()
+    val mainStorage: MMKV? @JvmName("mainStorageValue") get() = getMainStorage()
+    val settingsStorage: MMKV? @JvmName("settingsStorageValue") get() = getSettingsStorage()
     val encryptedStorage: MMKV get() = MMKV.mmkvWithID("encrypted")
 
-    fun getMain(): MMKV? = mainStorage
+    fun getMmkv(): MMKV = MMKV.defaultMMKV()
+    fun getMain(): MMKV? = getMmkv()
+    fun getMainStorage(): MMKV? = getMmkv()
+    fun getSettingsStorage(): MMKV? = MMKV.mmkvWithID("settings")
+    fun getServerStorage(): MMKV? = MMKV.mmkvWithID("server")
 
     var userToken: String?
         @JvmName("userTokenValue") get() = getUserToken()
@@ -83,8 +86,8 @@ object MmkvDataManager {
     fun saveLineInfoList(result: LineInfo.Result?) { mainStorage?.encode("LINE_INFO_LIST", result) }
     val speedTestNodes: LineInfo.Result? get() = getLineInfoList()
 
-    fun getProductInfo(): ProductInfo.Result? = serverStorage?.decodeParcelable("PRODUCT_INFO", ProductInfo.Result::class.java)
-    fun saveProductInfo(result: ProductInfo.Result?) { serverStorage?.encode("PRODUCT_INFO", result) }
+    fun getProductInfo(): ProductInfo.Result? = getServerStorage()?.decodeParcelable("PRODUCT_INFO", ProductInfo.Result::class.java)
+    fun saveProductInfo(result: ProductInfo.Result?) { getServerStorage()?.encode("PRODUCT_INFO", result) }
 
     fun getFastestNodeId(): Int = encryptedStorage.getInt("FASTEST_NODE_ID", 0)
     fun saveFastestNodeId(nodeId: Int) { encryptedStorage.putInt("FASTEST_NODE_ID", nodeId) }

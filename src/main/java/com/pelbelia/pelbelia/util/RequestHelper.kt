@@ -118,7 +118,7 @@ object RequestHelper {
         val parameters = params.toMutableMap()
         // 1. 拼接参数并加盐
         val signInput =
-            Utils.concatenateParameters(parameters)
+            Utils.concatenateParameters(parameters.map { it.key to it.value.toString() })
                 .plus("SIGN_SALT_PLACEHOLDER")
 
         // 2. 生成 MD5 签名

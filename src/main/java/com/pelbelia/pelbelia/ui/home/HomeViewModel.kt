@@ -15,7 +15,7 @@ class HomeViewModel : ViewModel() {
      * Each new trigger value switches to a fresh repository source and drops the previous one; the
      * Boolean in the pair is ignored.
      */
-    val systemConfData: LiveData<Any> = confTrigger.switchMap { pair ->
+    val systemConfData: LiveData<*> = confTrigger.switchMap { pair ->
         val map = pair.first
         HomeRepository.getSystemConf(map, loadingHandler = null)
     }

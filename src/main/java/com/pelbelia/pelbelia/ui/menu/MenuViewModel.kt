@@ -17,13 +17,13 @@ class MenuViewModel(private val loadingHandler: RequestHelper.LoadingHandler) : 
      * Each new value on the trigger starts a fresh repository call, and switchMap stops observing
      * the previous source. A null map throws here, so only post non-null parameter maps.
      */
-    val changePwdData: LiveData<Any> = _changePwdTrigger.switchMap { params ->
+    val changePwdData: LiveData<*> = _changePwdTrigger.switchMap { params ->
         MenuRepository.doChangePwd(params!!, loadingHandler)
     }
 
     // 分享信息LiveData触发器
     private val _shareInfoTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
-    val shareInfoData: LiveData<Any> = _shareInfoTrigger.switchMap { (params, showLoading) ->
+    val shareInfoData: LiveData<*> = _shareInfoTrigger.switchMap { (params, showLoading) ->
         MenuRepository.getShareInfo(params, if (showLoading) loadingHandler else null)
     }
 
