@@ -4,7 +4,7 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * Response of /service/getlines; only the nested types are Parcelable.
+ * /service/getlines 的响应：按国家分组的线路
  */
 data class LineInfo(
     val code: Int,
