@@ -336,7 +336,7 @@ class FragmentResultObserver(
                                 helpUrl = item.url
                             }
                         }
-                        val urlViewModel = homeFragment.menuUrlViewModelLazy.value
+                        val urlViewModel = homeFragment.menuUrlViewModel
                         if (homeUrl != null) {
                             urlViewModel.homeUrl.value = homeUrl
                         }

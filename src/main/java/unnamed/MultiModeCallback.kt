@@ -51,7 +51,7 @@ class MultiModeCallback(
     OnCompleteListener<Any?>,
     Interpolator
 {
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         return false
     }
 
@@ -66,7 +66,7 @@ class MultiModeCallback(
         (target as Function2<String, Bundle, Unit>).invoke(requestKey, result)
     }
 
-    override fun onCommitContent(inputContentInfo: InputContentInfoCompat?, flags: Int, opts: Bundle?): Boolean {
+    override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         return false
     }
 
@@ -151,7 +151,7 @@ class MultiModeCallback(
         return false
     }
 
-    override fun run(canvas: Canvas?) {
+    override fun run(canvas: Canvas) {
     }
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {

@@ -34,7 +34,7 @@ class ServerSelectObserver(
                 if (!(result as Boolean)) {
                     // VPN disconnected: stop observing and start the speed test
                     PelbeliaApplication.vpnRunningState.removeObserver(observerRef.element!!)
-                    fragment.startSpeedTest()
+                    fragment.startConnectFlow()
                 }
             }
             else -> {
@@ -59,8 +59,8 @@ class ServerSelectObserver(
                     val activity = recyclerView.context as? Activity
                     // Adapter positions are offset by one: position 0 is the automatic entry, so
                     // server n in the list sits at position n + 1.
-                    val selectedPos = strategy.getSelectedPosition()
-                    val displayItems = strategy.getServerList()
+                    val selectedPos = strategy.selectedPosition
+                    val displayItems = strategy.lineList
 
                     // The 0 branch matches first, so the second branch only ever logs for -1.
                     when (selectedPos) {
@@ -78,7 +78,7 @@ class ServerSelectObserver(
                                 val serverItem = server as LineInfo.Vip
                                 // Sub-positions are keyed by the adapter position, not by
                                 // serverIndex.
-                                val subIndex = strategy.getSelectedSubPositions()[strategy.getSelectedPosition()]
+                                val subIndex = strategy.selectedSubPositions[strategy.selectedPosition]
                                 // A missing or stale sub-index falls back to the first line when
                                 // the server has any; with an empty line list nothing is stored.
                                 if (subIndex != null && subIndex in 0 until serverItem.linelist.size) {
@@ -111,7 +111,7 @@ class ServerSelectObserver(
                             com.pelbelia.pelbelia.util.Utils.clearUserData(recyclerView.context)
                             com.pelbelia.pelbelia.util.Utils.showKickedDialog(
                                 recyclerView.context,
-                                strategy.getFragmentManager(),
+                                strategy.fragmentManager,
                                 e.message ?: recyclerView.context.getString(R.string.user_kicked)
                             )
                         } else {

@@ -29,7 +29,7 @@ class VpnPermissionResultCallback(
                     // The status text is only touched while attached, because binding is
                     // dereferenced with !!.
                     if (fragment.isAdded) {
-                        fragment.binding!!.powerStatusText.setText(fragment.getString(com.pelbelia.pelbelia.R.string.disconnected))
+                        fragment.binding!!.powerStatus.setText(fragment.getString(com.pelbelia.pelbelia.R.string.disconnected))
                         fragment.buttonAnimationManager.startBreathingAnimation(
                             fragment.powerStatus,
                             fragment.powerIcon,

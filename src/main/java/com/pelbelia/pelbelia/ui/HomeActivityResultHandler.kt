@@ -35,10 +35,10 @@ class HomeActivityResultHandler(private val homeFragment: HomeFragment) : Activi
                     Utils.stopVpnService(homeFragment.requireContext())
                     // 观察者持有自身的引用，以便之后移除
                     val lineNodeObserver = Ref.ObjectRef<Observer<Boolean>>()
-                    lineNodeObserver.element = ServerSelectObserver(lineNodeObserver, homeFragment, 0)
+                    lineNodeObserver.element = ServerSelectObserver(lineNodeObserver, homeFragment, 0) as Observer<Boolean>
                     PelbeliaApplication.vpnRunningState.observe(homeFragment.viewLifecycleOwner, lineNodeObserver.element)
                     homeFragment.viewLifecycleOwner.lifecycleScope.launch {
-                        observeLineNodeResult(lineNodeObserver, homeFragment)
+                        homeFragment.checkLineNodeTimeout(lineNodeObserver)
                     }
                 } else {
                     homeFragment.startConnectFlow()
@@ -56,7 +56,7 @@ class HomeActivityResultHandler(private val homeFragment: HomeFragment) : Activi
                 if (PelbeliaApplication.vpnRunningState.value == true) {
                     Utils.stopVpnService(homeFragment.requireContext())
                     homeFragment.viewLifecycleOwner.lifecycleScope.launch {
-                        restartVpnAfterSpeedTest(homeFragment)
+                        homeFragment.retryLineNode()
                     }
                 } else {
                     homeFragment.startVpnService()

@@ -63,7 +63,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.DispatchRunnable
+import unnamed.DispatchRunnable2
 import unnamed.FragmentResultObserver
 import unnamed.HomeClickListener
 import unnamed.logConcat
@@ -72,11 +72,11 @@ import unnamed.MmkvCacheObserver
 class HomeFragment : Fragment() {
 
     private val broadcastViewModel: BroadcastViewModel by viewModels()
-    private lateinit var homeViewModel: HomeViewModel
-    private lateinit var lineNodeViewModel: LineNodeViewModel
-    private lateinit var productViewModel: ProductViewModel
-    private lateinit var menuViewModel: MenuViewModel
-    private val menuUrlViewModel: MenuUrlViewModel by activityViewModels()
+    lateinit var homeViewModel: HomeViewModel
+    lateinit var lineNodeViewModel: LineNodeViewModel
+    lateinit var productViewModel: ProductViewModel
+    lateinit var menuViewModel: MenuViewModel
+    val menuUrlViewModel: MenuUrlViewModel by activityViewModels()
     
     /**
      * Runs when the system VPN consent screen returns. On success the connect flow continues from
@@ -111,12 +111,8 @@ class HomeFragment : Fragment() {
         vpnPermissionRequested = false
     }
     private val lineNodeLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { result ->
-        if (result.resultCode == Activity.RESULT_OK) {
-            refreshConnectionUi()
-        }
-    }
+        ActivityResultContracts.StartActivityForResult(), HomeActivityResultHandler(this)
+    )
     
     private val signupLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -130,10 +126,10 @@ class HomeFragment : Fragment() {
      * Read once when the fragment is created. Later changes to PROXY_DISPLAY are not seen by this
      * instance.
      */
-    private var proxyDisplay: Int = MmkvDataManager.encryptedStorage.getInt("PROXY_DISPLAY", 0)
-    private val speedTestManager = SpeedTestManager.shared
-    private var speedTestToastVisible = false
-    private val thumbAnimationManager = ThumbAnimationManager()
+    var proxyDisplay: Int = MmkvDataManager.encryptedStorage.getInt("PROXY_DISPLAY", 0)
+    val speedTestManager = SpeedTestManager.shared
+    var speedTestToastVisible = false
+    val thumbAnimationManager = ThumbAnimationManager()
 
     /**
      * Registered in onResume and unregistered in onPause, so it is only active while the fragment
@@ -158,7 +154,7 @@ class HomeFragment : Fragment() {
     private var _binding: FragmentHomeBinding? = null
 
     private var countDownTimer: CountDownTimer? = null
-    private val binding get() = _binding
+    val binding get() = _binding
 
     // 存储需要清理的观察者，确保在 Fragment 销毁时正确清理
     private val observerPairs = mutableListOf<Pair<Any, Observer<*>>>()
@@ -170,32 +166,34 @@ class HomeFragment : Fragment() {
     private var handledNodeTaskId: Long = 0L
     private var systemConfObserver: FragmentResultObserver? = null
 
-    private lateinit var powerIcon: android.widget.ImageView
-    private lateinit var powerStatus: android.widget.TextView
-    private lateinit var modeSwitchTrack: android.widget.ImageView
-    private lateinit var modeSwitchThumb: android.widget.ImageView
-    private lateinit var tvModeGlobal: android.widget.TextView
-    private lateinit var tvModeFast: android.widget.TextView
+    lateinit var powerIcon: android.widget.ImageView
+    lateinit var powerStatus: android.widget.TextView
+    lateinit var modeSwitchTrack: android.widget.ImageView
+    lateinit var modeSwitchThumb: android.widget.ImageView
+    lateinit var tvModeGlobal: android.widget.TextView
+    lateinit var tvModeFast: android.widget.TextView
 
     private lateinit var backPressedCallback: OnBackPressedCallback
 
     private var readyToConnect = false
     private var pendingConnect = false
-    private var connecting = false
-    private var lastCheckTime = 0L
-    private var retryCount = 0
-    private var startX = 0f
-    private var startY = 0f
+    var connecting = false
+    var lastCheckTime = 0L
+    var retryCount = 0
+    var touchStartX = 0f
+    var touchStartY = 0f
+    var hasPendingLayout = false
+    var lastUpdateTime = 0L
     private var startTime = 0L
     private var countdownJob: Job? = null
-    private var autoConnecting = false
+    var autoConnecting = false
 
-    private var routeMode = 0
+    var routeMode = 0
     // Track VPN permission dialog state
-    private var vpnPermissionRequested = false
+    var vpnPermissionRequested = false
     // VIP end dialog guard - prevents showing multiple dialogs
     private var vipEndDialogShown = false
-    private lateinit var buttonAnimationManager: ButtonAnimationManager
+    lateinit var buttonAnimationManager: ButtonAnimationManager
     private lateinit var connectivityManager: ConnectivityManager
     private var networkAvailable: Boolean = false
 
@@ -240,26 +238,27 @@ class HomeFragment : Fragment() {
 
         buttonAnimationManager = ButtonAnimationManager(requireContext())
         buttonAnimationManager.callback = { refreshConnectionUi() }
+        buttonAnimationManager.host = HomeFragmentRef(this)
         _binding!!.expireTimeLabel.visibility = View.INVISIBLE
         _binding!!.endTimeText.visibility = View.INVISIBLE
         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
 
         // Any change in VPN status redraws the power button and the line label.
         PelbeliaApplication.vpnRunningState.observe(viewLifecycleOwner, Observer { refreshConnectionUi() })
-        broadcastViewModel.loadBroadcasts()
+        broadcastViewModel.registerMsgReceiver()
 
         // Registered through observeWithCleanup so that onDestroyView removes these observers
         // explicitly, on top of the lifecycle-owner removal.
-        observeWithCleanup(lineNodeViewModel.nodeList, MmkvCacheObserver(2))
+        observeWithCleanup(lineNodeViewModel.lineInfoData, MmkvCacheObserver(2))
         observeWithCleanup(productViewModel.productList, MmkvCacheObserver(0))
-        observeWithCleanup(menuViewModel.menuList, MmkvCacheObserver(1))
-        observeWithCleanup(lineNodeViewModel.nodeSelection, FragmentResultObserver(this, 0))
+        observeWithCleanup(menuViewModel.shareInfoData, MmkvCacheObserver(1))
+        observeWithCleanup(lineNodeViewModel.memberInfoData, FragmentResultObserver(this, 0))
         // Also kept in a field so onDestroy can detach it even after the view-scoped cleanup has
         // run.
         systemConfObserver = FragmentResultObserver(this, 1)
         observeWithCleanup(homeViewModel.systemConfData, systemConfObserver!!)
 
-        _binding!!.circleCenter.setOnClickListener(HomeActionClickListener(this, 0))
+        _binding!!.circleCenter.setOnClickListener(ViewClickDispatcher(this, 0))
         _binding!!.lineInfoLayout.setOnClickListener(HomeClickListener(this, 0))
 
         modeSwitchTrack = view.findViewById(R.id.mode_switch_track)
@@ -268,7 +267,7 @@ class HomeFragment : Fragment() {
         tvModeGlobal = view.findViewById(R.id.tv_mode_global)
         // The thumb position depends on the track width, so it waits until the track has been laid
         // out.
-        modeSwitchTrack.doOnLayoutOnce(viewLifecycleOwner) { updateModeSwitchUi() }
+        modeSwitchTrack.doOnLayoutOnce(viewLifecycleOwner, ViewCreatedAction(this))
 
         // Clears the first-launch flag after the first view creation. Nothing else here reads it.
         if (MmkvDataManager.settingsStorage?.decodeBool("IS_FIRST_LAUNCH", true) == true) {
@@ -345,8 +344,8 @@ class HomeFragment : Fragment() {
                         MmkvDataManager.mainStorage?.remove("PENDING_NAVIGATION_TITLE")
                     } else if (!requireContext().isNetworkAvailable()) {
                         Toaster.show(R.string.toast_network_unavailable)
-                    } else if (!Utils.isAuthorized()) {
-                        Utils.showAuthorizationDialog(requireContext(), childFragmentManager) { startVpnService() }
+                    } else if (!Utils.isVipAccessValid()) {
+                        Utils.checkVipStatusAndShowDialog(requireContext(), childFragmentManager) { launchSignup(this) }
                     } else {
                         // autoConnecting is set only for the duration of this call and cleared
                         // straight after. The branches in startVpnService that read it therefore
@@ -365,9 +364,9 @@ class HomeFragment : Fragment() {
         scheduleLayoutAdjustment()
         // While a test is running the progress toast is shown again with the current percent, and
         // the function returns early. The toast hide below is then skipped.
-        if (speedTestManager.isSpeedTestRunning) {
+        if (speedTestManager.isSpeedTestRunning()) {
             speedTestToastVisible = true
-            updateSpeedTestProgress(speedTestManager.speedTestProgressPercent)
+            updateSpeedTestProgress(speedTestManager.getSpeedTestProgressPercent())
             return
         }
         speedTestToastVisible = false
@@ -483,7 +482,7 @@ class HomeFragment : Fragment() {
             MmkvDataManager.mainStorage?.remove("PENDING_NAVIGATION_TITLE")
             
             // Navigate after a short delay
-            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(this, pendingUrl, 6), 500L)
+            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable2(this, pendingUrl, 6), 500L)
         }
     }
     
@@ -624,7 +623,18 @@ class HomeFragment : Fragment() {
             
             // When consent has already been granted, the speed test starts directly and the UI is
             // refreshed when it completes.
-            speedTestManager.performSpeedTestFlow(requireContext()) { refreshConnectionUi() }
+            startSpeedTestOrSelectedNode()
+        }
+    }
+
+    /**
+     * Auto-select, or no node chosen, runs the speed test; a chosen node is started directly.
+     */
+    fun startSpeedTestOrSelectedNode() {
+        if (MmkvDataManager.settingsStorage?.decodeBool("AUTO_SELECT_ROUTE", false) == true || MmkvDataManager.selectedNode.isNullOrEmpty()) {
+            speedTestManager.performSpeedTestFlow(requireContext(), HomeFragmentSpeedTestCallback(this))
+        } else {
+            binding?.let(StartV2RayDirectlyAction(this))
         }
     }
 
@@ -742,7 +752,7 @@ class HomeFragment : Fragment() {
         }
         // The stored failure is cleared and the notification with id 2001 is cancelled only when
         // the banner was actually shown. Otherwise the next resume tries again.
-        if (NodeCheckUiNotifier.showNodeCheckBanner(requireActivity())) {
+        if (NodeCheckUiNotifier.showNodeCheckMessage(requireActivity())) {
             handledNodeTaskId = taskId
             MmkvDataManager.settingsStorage?.remove("NODE_CHECK_FAILED_STATUS")
             MmkvDataManager.settingsStorage?.remove("NODE_CHECK_FAILED_TASK_ID")
@@ -790,7 +800,7 @@ class HomeFragment : Fragment() {
     
         // The toast only shows while the fragment has opted in and a test is still running. Late
         // progress callbacks hide it instead.
-        if (!speedTestToastVisible || !speedTestManager.isSpeedTestRunning) {
+        if (!speedTestToastVisible || !speedTestManager.isSpeedTestRunning()) {
             hideSpeedTestToast()
             return
         }
@@ -969,12 +979,12 @@ class HomeFragment : Fragment() {
             connecting = true
             autoConnecting = true
             showSelectedLine(MmkvDataManager.useServerInfo ?: "")
-            speedTestManager.performSpeedTestFlow(requireContext()) { refreshConnectionUi() }
+            startSpeedTestOrSelectedNode()
             return
         }
         if (MmkvDataManager.settingsStorage?.decodeBool("AUTO_SELECT_ROUTE", false) == true) {
             // Auto match mode: start speed test
-            if (MmkvDataManager.speedTestNodes != null && !speedTestManager.isSpeedTestRunning) {
+            if (MmkvDataManager.speedTestNodes != null && !speedTestManager.isSpeedTestRunning()) {
                 if (PelbeliaApplication.vpnRunningState.value == true) {
                     // A running VPN is stopped first so that the speed test measures nodes
                     // directly. The restart is launched as a coroutine on the view scope.

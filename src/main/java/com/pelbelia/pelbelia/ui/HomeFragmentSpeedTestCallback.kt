@@ -36,7 +36,7 @@ class HomeFragmentSpeedTestCallback(private val homeFragment: HomeFragment) :
         // 只有当Fragment仍然活跃时才进行UI操作
         if (homeFragment.isAdded && homeFragment.binding != null) {
             // 检查测速是否还在运行
-            if (!homeFragment.speedTestManager.isSpeedTestRunning) {
+            if (!homeFragment.speedTestManager.isSpeedTestRunning()) {
                 // 测速已停止，隐藏Toast
                 homeFragment.speedTestToastVisible = false
                 // Progress that arrives after the manager has stopped hides the toast, and the
@@ -84,12 +84,12 @@ class HomeFragmentSpeedTestCallback(private val homeFragment: HomeFragment) :
             homeFragment.buttonAnimationManager.stopConnectingAnimation()
             // Null data means no line passed the test, so every connecting flag is reset and the
             // button shows disconnected.
-            homeFragment.buttonAnimationManager.isConnecting = false
+            homeFragment.buttonAnimationManager.connecting = false
             homeFragment.connecting = false
             homeFragment.autoConnecting = false
 
             // 更新UI显示
-            homeFragment.binding!!.powerStatusText
+            homeFragment.binding!!.powerStatus
                 .text = homeFragment.getString(R.string.disconnected)
 
             // 使用按钮动画管理器启动呼吸效果，断开状态保持关闭状态
@@ -258,12 +258,12 @@ class HomeFragmentSpeedTestCallback(private val homeFragment: HomeFragment) :
     private fun showDisconnectedState() {
         // 停止所有动画并设置为已断开状态
         homeFragment.buttonAnimationManager.stopConnectingAnimation()
-        homeFragment.buttonAnimationManager.isConnecting = false
+        homeFragment.buttonAnimationManager.connecting = false
         homeFragment.connecting = false
         homeFragment.autoConnecting = false
 
         // 更新UI显示
-        homeFragment.binding!!.powerStatusText
+        homeFragment.binding!!.powerStatus
             .text = homeFragment.getString(R.string.disconnected)
 
         // 使用按钮动画管理器启动呼吸效果，断开状态保持关闭状态

@@ -16,19 +16,19 @@ internal class ReconnectDialogClickListener(private val homeFragment: HomeFragme
     override fun onConfirm() {
         homeFragment.run {
             showConnecting()
-            buttonAnimationManager.setConnecting(true)
+            buttonAnimationManager.connecting = true
             connecting = true
 
             //停止V2ray
             Utils.stopVpnService(requireContext())
 
             viewLifecycleOwner.lifecycleScope.launch {
-                resetConnectionAfterConfirm(this@run)
+                startV2RayAfterDelay(this@run)
             }
         }
     }
 
-    override fun toggleRouteMode() {
+    fun toggleRouteMode() {
         homeFragment.run {
             // 切换并保存路由模式
             routeMode = if (routeMode == 0) 1 else 0

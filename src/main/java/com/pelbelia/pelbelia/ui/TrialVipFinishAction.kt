@@ -1,5 +1,7 @@
 package com.pelbelia.pelbelia.ui
 
+import com.pelbelia.pelbelia.ui.HomeFragment.Companion.launchSignup
+
 /**
  * When invoked, it starts signup for the given fragment.
  */

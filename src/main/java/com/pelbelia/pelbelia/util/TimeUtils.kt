@@ -23,4 +23,7 @@ object TimeUtils {
         val s = seconds.coerceAtLeast(0)
         return String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s % 3600 / 60, s % 60)
     }
+
+    /** 分享奖励时长 -> 显示用的数字文本 */
+    fun formatHours(hours: Long): String = hours.toString()
 }

@@ -4,19 +4,26 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import com.pelbelia.pelbelia.PelbeliaApplication
+import com.pelbelia.pelbelia.model.SystemConf
 import com.pelbelia.pelbelia.repository.HomeRepository
+import com.pelbelia.pelbelia.util.RequestHelper
 
 class HomeViewModel : ViewModel() {
 
     // 系统配置
-    val confTrigger = MutableLiveData<Pair<MutableMap<String, Any>, Boolean>>()
+    val confTrigger = MutableLiveData<Pair<MutableMap<String, Any?>, Boolean>>()
 
     /**
      * Each new trigger value switches to a fresh repository source and drops the previous one; the
      * Boolean in the pair is ignored.
      */
-    val systemConfData: LiveData<*> = confTrigger.switchMap { pair ->
+    val systemConfData: LiveData<Result<SystemConf>> = confTrigger.switchMap { pair ->
         val map = pair.first
         HomeRepository.getSystemConf(map, loadingHandler = null)
+    }
+
+    fun refreshConf() {
+        confTrigger.postValue(Pair(RequestHelper.buildCommonParams(PelbeliaApplication.appContext()), true))
     }
 }

@@ -18,7 +18,7 @@ class LineItemClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val lines = adapter.lines
+        val lines = adapter.lineList
         val fragmentManager = adapter.fragmentManager
         val recyclerView = adapter.recyclerView
 
@@ -90,8 +90,8 @@ class LineItemClickListener(
                     // Waits for the next layout so the callback sees the expanded row after the
                     // change notifications have rebound it.
                     recyclerView.doOnNextLayout(
-                        adapter.fragment,
-                        LineExpandCallback(adapter)
+                        adapter.lifecycleOwner,
+                        ScrollToExpandedListener(adapter)
                     )
                 }
             } else {
@@ -102,7 +102,7 @@ class LineItemClickListener(
                     Utils.checkVipStatusAndShowDialog(recyclerView.context, fragmentManager, null)
                 } else {
                     // 正常的处理逻辑
-                    adapter.handleLineClick(
+                    adapter.showConnectDialogAndHandleClick(
                         lines[position].linelist[0],
                         0,
                         viewHolder.adapterPosition

@@ -28,7 +28,7 @@ import unnamed.ServerSelectObserver
  * lineList[position - 1], so every index shared with lineList is offset by one.
  */
 class LineListAdapter(
-    val lineList: List<LineInfo.Vip>,
+    val lineList: MutableList<LineInfo.Vip>,
     val recyclerView: RecyclerView,
     val fragmentManager: FragmentManager,
     val lineNodeViewModel: LineNodeViewModel,

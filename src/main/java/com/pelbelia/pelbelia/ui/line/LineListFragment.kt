@@ -13,14 +13,14 @@ import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.databinding.FragmentLineListBinding
 import com.pelbelia.pelbelia.exception.BusinessKickedException
 import com.pelbelia.pelbelia.exception.ClientException
-import com.pelbelia.pelbelia.model.Line
+import com.pelbelia.pelbelia.model.LineInfo
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.util.RequestHelper
 import com.pelbelia.pelbelia.util.Utils
 
 class LineListFragment : Fragment() {
     private var binding: FragmentLineListBinding? = null
-    private lateinit var lineListAdapter: LineListAdapter
+    lateinit var lineListAdapter: LineListAdapter
     private val lineNodeViewModel by viewModels<LineNodeViewModel> {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -48,7 +48,7 @@ class LineListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val initialLineList = arguments?.getParcelableArrayList<Line>("data") ?: emptyList()
+        val initialLineList = arguments?.getParcelableArrayList<LineInfo.Vip>("data") ?: emptyList()
         "LineListFragment onViewCreated: data size: ${initialLineList.size}"
         lineListAdapter = LineListAdapter(initialLineList.toMutableList(), binding!!.recyclerView, childFragmentManager, lineNodeViewModel, this)
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
@@ -61,8 +61,8 @@ class LineListFragment : Fragment() {
                 val newData = response.result.vip
                 // The list is replaced in place because the adapter reads this same list; only the
                 // vip entries are shown.
-                lineListAdapter.lines.clear()
-                lineListAdapter.lines.addAll(newData)
+                lineListAdapter.lineList.clear()
+                lineListAdapter.lineList.addAll(newData)
                 lineListAdapter.notifyDataSetChanged()
                 // The whole result is cached under this key; if getMain() returns null, caching is
                 // skipped.

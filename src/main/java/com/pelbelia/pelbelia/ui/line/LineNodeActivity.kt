@@ -48,11 +48,10 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
     }
 
     
-    override fun onApplyInsets() {
-        super.onApplyInsets()
+    override fun adjustToolbarMargin() {
         // 15dp converted to pixels, e.g. density 3.0 gives 45px, added below the top inset.
         val marginPx = (15 * resources.displayMetrics.density).toInt()
-        BaseActivity.applyTopPadding(binding.d, topInset() + marginPx)
+        BaseActivity.applyTopMargin(binding!!.titleBar, getStatusBarHeight() + marginPx)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,16 +61,16 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
         // present.
         cachedUserId = MmkvDataManager.getUserToken()
         pagerAdapter = LineViewPagerAdapter(this)
-        binding.e.adapter = pagerAdapter
+        binding!!.viewPager.adapter = pagerAdapter
         // Swiping is disabled; with one page there is nothing to swipe to.
-        binding.e.isUserInputEnabled = false
+        binding!!.viewPager.isUserInputEnabled = false
 
-        TabLayoutMediator(binding.c, binding.e) { tab, _ ->
+        TabLayoutMediator(binding!!.tabLayout, binding!!.viewPager) { tab, _ ->
             tab.setText(R.string.line_page_title)
         }.attach()
 
         // 刷新按钮 - 刷新后重新获取线路列表
-        binding.b.setOnClickListener {
+        binding!!.btnRefresh.setOnClickListener {
             lineNodeViewModel.loadLineInfo(forceRefresh = true)
         }
 
@@ -83,14 +82,14 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
                 // A kicked user is logged out and shown a dialog; ClientException failures show no
                 // message, other failures show an error.
                 if (it is BusinessKickedException) {
-                    Utils.handleUserKicked(this)
+                    Utils.clearUserData(this)
                     Utils.showKickedDialog(
                         this,
                         supportFragmentManager,
                         it.message ?: getString(R.string.user_kicked)
                     )
                 } else if (it !is ClientException) {
-                    Utils.showErrorMessage(this, it.message, getString(R.string.error_get_line))
+                    Utils.showToast(this, it.message, getString(R.string.error_get_line))
                 }
                 it.printStackTrace()
             }

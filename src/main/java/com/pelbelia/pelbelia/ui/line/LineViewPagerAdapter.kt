@@ -31,8 +31,8 @@ class LineViewPagerAdapter(fragmentActivity: FragmentActivity) :
             listFragment?.let { fragment ->
                 // 直接替换列表适配器中的数据
                 fragment.lineListAdapter?.apply {
-                    lines.clear()
-                    lines.addAll(servers)
+                    lineList.clear()
+                    lineList.addAll(servers)
                     notifyDataSetChanged()
                     "LineListFragment updateLineData: 外部更新数据，数据量: ${servers.size}".let { }
                 }
