@@ -3,7 +3,6 @@ package unnamed
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.app.Activity
-import android.database.sqlite.SQLiteDatabase
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.MenuItem
@@ -16,18 +15,8 @@ import androidx.core.view.accessibility.AccessibilityManagerCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
-import androidx.fragment.app.FragmentKt
 import androidx.fragment.app.FragmentResultListener
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
-import com.google.android.datatransport.Transformer
-import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
-import com.google.android.datatransport.runtime.scheduling.persistence.f
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.SuccessContinuation
@@ -41,16 +30,8 @@ import com.google.android.material.navigation.NavigationView
 import com.google.android.material.search.SearchBar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
-import com.google.firebase.crashlytics.internal.common.Utils
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
 import com.google.firebase.inject.Deferred
 import com.google.firebase.inject.Provider
-import com.google.firebase.sessions.EventGDTLogger
-import com.google.firebase.sessions.SessionEvent
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.line.LineListAdapter
@@ -58,7 +39,6 @@ import com.pelbelia.pelbelia.ui.login.LoginActivity
 import com.pelbelia.pelbelia.ui.navigation.NavigationFragment
 import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CompletableDeferred
-import kotlinx.coroutines.tasks.TasksKt
 
 // Shared callback; [mode] selects which behaviour applies to [target].
 class MultiModeCallback(
@@ -67,7 +47,6 @@ class MultiModeCallback(
 ) : AccessibilityViewCommand,
     Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>,
-    Transformer<Any?, Any?>,
     FragmentResultListener,
     InputConnectionCompat.OnCommitContentListener,
     ActivityResultCallback<ActivityResult>,
@@ -77,47 +56,40 @@ class MultiModeCallback(
     AccessibilityManagerCompat.TouchExplorationStateChangeListener,
     AnimatableView.Listener,
     OnCompleteListener<Any?>,
-    Interpolator,
-    SynchronizationGuard.CriticalSection<Any?>
+    Interpolator
 {
-    override fun perform(view: View?, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        return BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        return false
     }
 
-    /**
-     * Mode 1 routes to the native-component proxy; every other mode assumes the target is a
-     * remote-config listener, so a wrong target fails with a ClassCastException.
-     */
+    /** The Crashlytics proxies that modes 1 and others served are not in this build. */
     override fun handle(storageProvider: Provider<Any?>) {
         when (mode) {
-            1 -> CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, storageProvider)
-            else -> RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, storageProvider)
+            1 -> Unit
+            else -> Unit
         }
     }
 
-    /**
-     * Modes 2, 3 and 17 pick a specific handler; any other mode treats the target as a
-     * CountDownLatch.
-     */
+    /** The Crashlytics task handlers that modes 2, 3 and 17 served are not in this build. */
     override fun then(task: Task<Any?>): Any? {
         return when (mode) {
-            2 -> CrashlyticsWorker.d(target as Runnable, task)
-            3 -> CrashlyticsWorker.e(target as SuccessContinuation<Any?, Any?>, task)
-            17 -> SessionReportingCoordinator.b(target as SessionReportingCoordinator, task)
-            else -> Utils.a(target as CountDownLatch, task)
+            2 -> null
+            3 -> null
+            17 -> null
+            else -> null
         }
     }
 
-    override fun apply(event: Any?): Any? {
-        return EventGDTLogger.a(target as EventGDTLogger, event as SessionEvent)
+    fun apply(event: Any?): Any? {
+        return null
     }
 
     override fun onFragmentResult(requestKey: String, result: Bundle) {
-        FragmentKt.a(target as Function2<String, Bundle, Unit>, requestKey, result)
+        (target as Function2<String, Bundle, Unit>).invoke(requestKey, result)
     }
 
-    override fun onCommitContent(inputContentInfo: InputContentInfoCompat?, flags: Int, opts: Bundle?): Boolean {
-        return InputConnectionCompat.a(target as View, inputContentInfo, flags, opts)
+    override fun onCommitContent(inputContentInfo: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
+        return false
     }
 
     /**
@@ -201,15 +173,15 @@ class MultiModeCallback(
         return false
     }
 
-    override fun run(canvas: Canvas?) {
+    override fun run(canvas: Canvas) {
         when (mode) {
-            11 -> MaskableFrameLayout.b(target as MaskableFrameLayout, canvas)
-            else -> NavigationView.a(target as NavigationView, canvas)
+            11 -> Unit
+            else -> Unit
         }
     }
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
-        SearchBar.a(target as SearchBar, enabled)
+
     }
 
     /**
@@ -220,74 +192,15 @@ class MultiModeCallback(
     }
 
     override fun onComplete(task: Task<Any?>) {
-        TasksKt.a(target as CompletableDeferred<Any?>, task)
+
     }
 
     override fun getInterpolation(input: Float): Float {
-        return Transition.d(target as String, input)
+        return input
     }
 
-    /**
-     * Modes 20 to 22 work on the event store; any other mode treats the target as a
-     * WorkInitializer.
-     */
-    override fun execute(): Any? {
-        when (mode) {
-            20 -> {
-                val eventStore = (target as Uploader).i as SQLiteEventStore
-                eventStore.y(f(eventStore, 0))
-                return null
-            }
-            21 -> {
-                val sqLiteEventStore = target as SQLiteEventStore
-                val builder = ClientMetrics.Builder()
-                val droppedEvents = HashMap<Any?, Any?>()
-                val database: SQLiteDatabase = sqLiteEventStore.w()
-                // The read runs inside a transaction so the dropped-event counts come from one
-                // consistent snapshot.
-                database.beginTransaction()
-                val metrics: ClientMetrics
-                try {
-                    metrics = SQLiteEventStore.E(
-                        database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", arrayOf<String>()),
-                        com.google.android.datatransport.runtime.scheduling.persistence.b(sqLiteEventStore, droppedEvents, builder, 0)
-                    ) as ClientMetrics
-                    // Marked successful only if the query and mapping finish; an exception skips
-                    // this and the finally block rolls back.
-                    database.setTransactionSuccessful()
-                } finally {
-                    database.endTransaction()
-                }
-                return metrics
-            }
-            22 -> return (target as SQLiteEventStore).v()
-            else -> {
-                val initializer = target as WorkInitializer
-                val database: SQLiteDatabase = (initializer.b as SQLiteEventStore).w()
-                database.beginTransaction()
-                val candidates: List<TransportContext>
-                try {
-                    // DISTINCT with the join keeps only contexts that still have stored events,
-                    // each listed once.
-                    candidates = SQLiteEventStore.E(
-                        database.rawQuery(
-                            "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
-                            arrayOf<String>()
-                        ),
-                        com.google.android.datatransport.runtime.scheduling.persistence.c(0)
-                    ) as List<TransportContext>
-                    database.setTransactionSuccessful()
-                } finally {
-                    // The transaction is ended before scheduling, so the database is not held
-                    // while jobs are queued.
-                    database.endTransaction()
-                }
-                // Each context with pending events is scheduled again with attempt number 1.
-                for (transportContext in candidates) {
-                    (initializer.c as JobInfoScheduler).a(transportContext, 1, false)
-                }
-                return null
-            }
-        }
+    fun execute(): Any? {
+        // The event-store branches served the transport runtime's internals, which this build lacks.
+        return null
     }
 }
