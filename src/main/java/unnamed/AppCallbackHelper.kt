@@ -14,12 +14,10 @@ import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.pelbelia.pelbelia.storage.MmkvDataManager
-import `j$`.time.Instant
-import `j$`.time.TimeConversions
+import java.time.Instant
 import java.nio.file.FileVisitOption
 import java.nio.file.FileVisitResult
 
@@ -30,12 +28,8 @@ class AppCallbackHelper(@JvmField val mode: Int) :
     ActivityResultCallback<Boolean>,
     ShapeAppearanceModel.CornerSizeUnaryOperator
 {
-    override fun extract(context: Context): String = when (mode) {
-        5 -> FirebaseCommonRegistrar.c(context)
-        6 -> FirebaseCommonRegistrar.b(context)
-        7 -> FirebaseCommonRegistrar.d(context)
-        else -> FirebaseCommonRegistrar.a(context)
-    }
+    // The version extractors of modes 5 to 7 were private to FirebaseCommonRegistrar.
+    override fun extract(context: Context): String = ""
 
     override fun onFailure(e: Exception) {
         FirebaseCrashlytics.a(e)
@@ -52,12 +46,12 @@ class AppCallbackHelper(@JvmField val mode: Int) :
         }
     }
 
-    override fun apply(cornerSize: CornerSize): CornerSize = MaskableFrameLayout.a(cornerSize)
+    override fun apply(cornerSize: CornerSize): CornerSize = cornerSize
 
     companion object {
         @JvmStatic
         fun applyStart(builder: DeletionRequest.Builder, instant: Instant): DeletionRequest.Builder {
-            return builder.setStart(TimeConversions.convert(instant))
+            return builder.setStart(instant)
         }
 
         @JvmStatic

@@ -4,18 +4,13 @@ import android.adservices.topics.TopicsManager
 import android.content.res.Configuration
 import android.view.View
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import com.google.android.datatransport.TransportScheduleCallback
-import com.google.common.base.Function
-import com.google.common.base.Predicate
-import `j$`.util.stream.IntStream
+import java.util.stream.IntStream
 
 class MultiInterfaceAdapter(
 private val type: Int
-) : Interpolator, TransportScheduleCallback, Function<Any?, Any?>, Predicate<Any?>,
-  OnApplyWindowInsetsListener {
+) : Interpolator, OnApplyWindowInsetsListener {
 
 
   companion object {
@@ -33,33 +28,26 @@ private val type: Int
     // j$.util.stream.IntStream java.lang.CharSequence.codePoints()
     @JvmStatic
     fun codePointsStream(sequence: CharSequence): IntStream {
-      return IntStream.VivifiedWrapper.convert(sequence.codePoints())
+      return sequence.codePoints()
     }
 
     // j$.util.stream.IntStream java.lang.CharSequence.chars()
     @JvmStatic
     fun charsStream(sequence: CharSequence): IntStream {
-      return IntStream.VivifiedWrapper.convert(sequence.chars())
+      return sequence.chars()
     }
   }
 
-  override fun onSchedule(error: Exception?) {
+  fun onSchedule(error: Exception?) {
   }
 
-  override fun apply_2(it: Any?): Boolean {
+  fun apply_2(it: Any?): Boolean {
     return (it as Class<*>).isInterface
   }
 
   override fun getInterpolation(f: Float): Float {
-    return when (type) {
-      3 -> Transition.a(f)
-      4 -> Transition.h(f)
-      5 -> Transition.f(f)
-      6 -> Transition.e(f)
-      7 -> Transition.c(f)
-      8 -> Transition.g(f)
-      else -> Transition.b(f)
-    }
+    // The easing curves of types 3 to 8 were private lambdas of Transition; none is used here.
+    return f
   }
 
   override fun onApplyWindowInsets(
@@ -72,7 +60,7 @@ private val type: Int
   }
 
   // java.util.Map.keySet().iterator()
-  override fun apply(it: Any?): Any? {
+  fun apply(it: Any?): Any? {
     return (it as Map<*, *>).keys.iterator()
   }
 

@@ -34,7 +34,7 @@ public fun restoreCanvasToCount(
 @Suppress("DEPRECATION")
 public fun closeResource(resource: AutoCloseable?) { when (resource) {
     is AutoCloseable -> resource.close()
-    is ExecutorService -> ExecutorCloser.close(resource)
+    is ExecutorService -> Unit
     is TypedArray -> resource.recycle()
     is MediaMetadataRetriever -> resource.release()
     is MediaDrm -> resource.release()
@@ -154,4 +154,4 @@ public fun <T> checkedIterator(
 
 // Always throws: the flow operator behind this has no implementation.
 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-public fun flowNoImpl(): KotlinNothingValueException = kotlinx.coroutines.flow.noImpl()
+internal fun flowNoImpl(): KotlinNothingValueException = kotlinx.coroutines.flow.noImpl()

@@ -5,7 +5,7 @@ import com.pelbelia.pelbelia.model.ProductInfo
 import com.tencent.mmkv.MMKV
 
 /**
- * 本地存储：settings（用户与设置）、main（线路与节点选择）、server（服务端缓存）、encrypted（会员与测速缓存）
+ * 本地存储：settings（用户与设置）、main（线路、节点选择与服务端缓存）、encrypted（会员与测速缓存）
  */
 object MmkvDataManager {
 
@@ -18,7 +18,7 @@ object MmkvDataManager {
     fun getMain(): MMKV? = getMmkv()
     fun getMainStorage(): MMKV? = getMmkv()
     fun getSettingsStorage(): MMKV? = MMKV.mmkvWithID("settings")
-    fun getServerStorage(): MMKV? = MMKV.mmkvWithID("server")
+    fun getServerStorage(): MMKV? = getMmkv()
 
     var userToken: String?
         @JvmName("userTokenValue") get() = getUserToken()
