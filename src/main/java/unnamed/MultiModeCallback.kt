@@ -100,7 +100,7 @@ class MultiModeCallback(
             7 -> {
                 val adapter = target as LineListAdapter
                 if (result.resultCode == Activity.RESULT_OK) {
-                    adapter.viewModel.refreshMemberInfo()
+                    adapter.lineNodeViewModel.refreshMemberInfo()
                 }
             }
             9 -> {
