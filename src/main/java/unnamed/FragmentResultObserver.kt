@@ -18,7 +18,7 @@ import com.pelbelia.pelbelia.ui.ShareFragment
 import com.pelbelia.pelbelia.ui.SystemTimeDialogListener
 import com.pelbelia.pelbelia.ui.UpgradeOptionalDialogListener
 import com.pelbelia.pelbelia.ui.UpgradeRequiredDialogListener
-import com.pelbelia.pelbelia.util.QRUtils
+import com.pelbelia.pelbelia.util.generateQRCode
 import com.pelbelia.pelbelia.util.TimeUtils
 import com.pelbelia.pelbelia.util.Utils
 
@@ -405,7 +405,7 @@ class FragmentResultObserver(
             if (shareInfo != null) {
                 shareFragment.shareUrl = shareInfo.result.share.url
                 try {
-                    val bitmap = QRUtils.createQrBitmap(shareFragment.requireContext(), shareFragment.shareUrl)
+                    val bitmap = generateQRCode(shareFragment.requireContext(), shareFragment.shareUrl)
                     if (bitmap != null) {
                         // A null bitmap and a thrown exception both fall back to the same default
                         // image.

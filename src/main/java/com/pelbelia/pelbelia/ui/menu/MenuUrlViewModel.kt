@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Both values stay empty until something writes to the private mutable fields, which nothing in
+ * url and title stay empty until something writes to the private mutable fields, which nothing in
  * this class does.
  */
 class MenuUrlViewModel : ViewModel() {
@@ -14,4 +14,11 @@ class MenuUrlViewModel : ViewModel() {
 
     private val _title = MutableLiveData<String>()
     val title: LiveData<String> = _title
+
+    // /config/getsys 菜单列表中的官网（menu_home）与客服（menu_help）地址
+    val homeUrl = MutableLiveData<String>()
+    val latestUrl: LiveData<String> = homeUrl
+
+    val helpUrl = MutableLiveData<String>()
+    val latestMenuUrl: LiveData<String> = helpUrl
 }

@@ -33,8 +33,8 @@ class NavigationFragment : Fragment() {
     private val tabViews = mutableListOf<TextView>()
 
     // 等待线路选择结果时的状态
-    private var awaitingVpnResult = false
-    private var pendingWebsite: NavigationWebsite? = null
+    var awaitingVpnResult = false
+    var pendingWebsite: NavigationWebsite? = null
 
     /**
      * Registered at construction time, because activity-result launchers must exist before the
@@ -48,15 +48,15 @@ class NavigationFragment : Fragment() {
         // into a later selection.
         val site = pendingWebsite
         pendingWebsite = null
-        if (result.resultCode == Activity.RESULT_OK && site != null) {
+        if (result.resultCode == Activity.RESULT_OK) {
             // 选线成功后通过BottomNavigationView跳转主页
-            MmkvDataManager.getSettingsStorage()?.encode("PENDING_NAVIGATION_CONNECT", false)
+            if (site != null) savePendingNavigation(site)
+            MmkvDataManager.getSettingsStorage()?.encode("PENDING_NAVIGATION_CONNECT", true)
             activity?.findViewById<BottomNavigationView>(R.id.bottomNavigation)?.let { bnv ->
                 bnv.post { bnv.selectedItemId = R.id.nav_home }
             }
         } else {
-            // A cancelled or failed line selection, or one with no site waiting, drops every saved
-            // pending-navigation value.
+            // A cancelled or failed line selection drops every saved pending-navigation value.
             clearPendingNavigation()
         }
     }
@@ -120,7 +120,7 @@ class NavigationFragment : Fragment() {
 
         // 设置网站列表
         websiteAdapter = WebsiteCardAdapter(
-            onVpnDialogRequested = { website ->
+            onOpenClick = { website ->
                 // 保存待跳转信息，已连接则直接跳转主页，否则弹出提示
                 savePendingNavigation(website)
 
@@ -184,7 +184,7 @@ class NavigationFragment : Fragment() {
                     }
                 }
             },
-            onBiddingModeRequested = { website ->
+            onSelectRouteClick = { website ->
                 // 先选择线路，再根据结果继续
                 pendingWebsite = website
                 launchLineNodeActivity()
@@ -215,7 +215,7 @@ class NavigationFragment : Fragment() {
     /**
      * 保存待跳转的URL和标题到MMKV
      */
-    private fun savePendingNavigation(website: NavigationWebsite) {
+    fun savePendingNavigation(website: NavigationWebsite) {
         MmkvDataManager.getMainStorage()?.encode("PENDING_NAVIGATION_URL", website.url)
         val title = getString(website.nameResId)
         MmkvDataManager.getMainStorage()?.encode("PENDING_NAVIGATION_TITLE", title)
@@ -224,7 +224,7 @@ class NavigationFragment : Fragment() {
     /**
      * 清除待跳转的导航状态
      */
-    private fun clearPendingNavigation() {
+    fun clearPendingNavigation() {
         // Resets both in-memory fields and all three stored keys, which are split across main and
         // settings storage.
         awaitingVpnResult = false
@@ -253,7 +253,7 @@ class NavigationFragment : Fragment() {
     /**
      * 一键连接：设置MMKV连接标志 + 跳转到主页
      */
-    private fun connectAndNavigate() {
+    fun connectAndNavigate() {
         // Written before the view lookup, so the flag stays set even when the activity or bottom
         // bar is missing and the method returns early.
         MmkvDataManager.getSettingsStorage()?.encode("PENDING_NAVIGATION_CONNECT", true)
@@ -263,7 +263,7 @@ class NavigationFragment : Fragment() {
         bottomNav.post { bottomNav.selectedItemId = R.id.nav_home }
     }
 
-    private fun selectCategory(category: NavigationCategory) {
+    fun selectCategory(category: NavigationCategory) {
         selectedCategory = category
         updateTabs(category)
 
