@@ -1,0 +1,107 @@
+package com.pelbelia.pelbelia.sharenav
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import com.pelbelia.pelbelia.R
+import com.pelbelia.pelbelia.storage.MmkvDataManager
+import com.pelbelia.pelbelia.ui.ShareFragment
+import com.pelbelia.stub.backend.BackendStub
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShareTabTest {
+    private lateinit var backend: BackendStub
+    private lateinit var activity: FragmentActivity
+    private lateinit var share: ShareFragment
+
+    @Before
+    fun openShareTab() {
+        backend = BackendStub.start(18080)
+        // what an earlier /config/getsys stored for this user
+        MmkvDataManager.settingsStorage?.encode("SHARE_CODE", "K7Q2ZP")
+        MmkvDataManager.settingsStorage?.encode("RECOMMEND_NUMBER", 3)
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        share = ShareFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, share).commitNow()
+        waitFor { share.shareContent.isNotEmpty() }
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun shareTabShowsCodeCountRuleAndQrCodeOfShareUrl() {
+        val binding = share.binding!!
+        assertEquals("K7Q2ZP", binding.shareCode.text.toString())
+        assertEquals("3", binding.numberPeople.text.toString())
+        assertTrue(binding.ruleView.text.startsWith("Each friend who signs up"))
+        assertTrue(share.shareUrl.startsWith("http://127.0.0.1:18080/share?code="))
+        val qr = (binding.qrCodeImageView.drawable as BitmapDrawable).bitmap
+        assertEquals(share.shareUrl, decodeQr(qr))
+    }
+
+    @Test
+    fun shareLinkAsksThenOffersTheTextToOtherApps() {
+        share.binding!!.shareLinkButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = share.childFragmentManager.findFragmentByTag("ShareDialogFragment") as DialogFragment
+        dialog.requireView().findViewById<TextView>(R.id.btn_confirm).performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals(share.shareContent, send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun shareQrSavesThePosterAndOffersItToOtherApps() {
+        share.binding!!.shareQrCodeButton.performClick()
+        var chooser: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content", uri.scheme)
+        assertEquals("com.pelbelia.pelbelia.fileprovider", uri.authority)
+        val poster = activity.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+        assertEquals(share.shareUrl, decodeQr(poster))
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun decodeQr(bitmap: Bitmap): String {
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val source = RGBLuminanceSource(bitmap.width, bitmap.height, pixels)
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(source)), mapOf(DecodeHintType.TRY_HARDER to true)).text
+    }
+}
