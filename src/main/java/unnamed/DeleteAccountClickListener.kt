@@ -5,7 +5,7 @@ import android.view.View
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.common.CommonDialogFragment
 import com.pelbelia.pelbelia.ui.menu.DeleteAccountActivity
-import com.pelbelia.pelbelia.ui.menu.DeleteAccountDialogListener
+import com.pelbelia.pelbelia.ui.menu.DeleteAccountConfirmListener
 
 /**
  * actionType 0 closes the screen, 1 toggles password visibility, and any other value submits the
@@ -56,7 +56,7 @@ class DeleteAccountClickListener(
                             activity.getString(R.string.delete_account_msg),
                             activity.getString(R.string.cancel),
                             activity.getString(R.string.confirm),
-                            DeleteAccountDialogListener(activity, pwd)
+                            DeleteAccountConfirmListener(activity, pwd)
                         ).show(activity.supportFragmentManager, "DeleteAccountDialogFragment")
                     }
                 }

@@ -73,7 +73,7 @@ class LoginClickListener(val activity: LoginActivity, val mode: Int) : View.OnCl
 
                         // Disabled so the login cannot be sent twice while the request is pending.
                         activity.binding.loginButton.isEnabled = false
-                        activity.viewModel.loginInput.value = RequestHelper.commonParams(PelbeliaApplication.getInstance()).also {
+                        activity.viewModel.loginInput.value = RequestHelper.buildCommonParams(PelbeliaApplication.getInstance()).also {
                             it["username"] = username
                             it["password"] = password
                             // One-time code and referral code are always sent empty from this

@@ -20,43 +20,43 @@ class PwdVisibilityClickListener(val activity: ChangePwdActivity, val mode: Int)
             }
             1 -> {
                 // Save
-                val newPassword = activity.binding.newPwdEditText.text.toString()
+                val newPassword = activity.binding.passwordCurrentEdit.text.toString()
 
                 // 前端校验
                 if (newPassword.isEmpty()) {
-                    activity.binding.errorTextView.text = activity.getString(R.string.check_new_pwd)
-                    activity.binding.errorTextView.visibility = View.VISIBLE
+                    activity.binding.passwordCurrent.text = activity.getString(R.string.check_new_pwd)
+                    activity.binding.passwordCurrent.visibility = View.VISIBLE
                     return
                 }
                 // Checks run in order, so an empty password shows only the empty-field message,
                 // not the length one.
                 if (newPassword.length < 6) {
-                    activity.binding.errorTextView.text = activity.getString(R.string.check_pwd_length)
-                    activity.binding.errorTextView.visibility = View.VISIBLE
+                    activity.binding.passwordCurrent.text = activity.getString(R.string.check_pwd_length)
+                    activity.binding.passwordCurrent.visibility = View.VISIBLE
                     return
                 }
 
                 // Disabled before submitting so repeated taps cannot send the same change twice;
                 // it stays off until something else turns it back on.
-                activity.binding.saveButton.isEnabled = false
+                activity.binding.buttonSave.isEnabled = false
                 // Setting the trigger value is what starts the request; the map is the common
                 // parameters plus the new password.
-                activity.menuViewModel.changePwdTrigger.value = RequestHelper.commonParams(PelbeliaApplication.getInstance()).also {
+                activity.menuViewModel._changePwdTrigger.value = RequestHelper.buildCommonParams(PelbeliaApplication.getInstance()).also {
                     it["newPassword"] = newPassword
                 }
             }
             else -> {
                 // 新密码显示/隐藏
                 activity.pendingFlag = if (activity.pendingFlag) {
-                    activity.binding.newPwdEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    activity.binding.passwordCurrentEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     false
                 } else {
-                    activity.binding.newPwdEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    activity.binding.passwordCurrentEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     true
                 }
                 // Changing inputType resets the cursor, so it is moved back to the end of the
                 // text.
-                activity.binding.newPwdEditText.setSelection(activity.binding.newPwdEditText.text.length)
+                activity.binding.passwordCurrentEdit.setSelection(activity.binding.passwordCurrentEdit.text.length)
             }
         }
     }

@@ -171,6 +171,8 @@ object Utils {
         }
     }
 
+    fun showErrorMessage(context: Context?, message: String?, defaultMsg: String) = showToast(context, message, defaultMsg)
+
     /**
      * 从 URL 中提取主机部分（去除 http/https 协议前缀、www. 前缀和端口）
      */
@@ -438,6 +440,8 @@ object Utils {
             stopVpnService(context)
         }
     }
+
+    fun handleUserKicked(context: Context) = clearUserData(context)
 
     /**
      * 显示踢出提示框

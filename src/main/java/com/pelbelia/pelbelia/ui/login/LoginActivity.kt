@@ -30,8 +30,8 @@ class LoginActivity : BaseActivity() {
         private const val DEFAULT_PAGE = 0
     }
 
-    private lateinit var binding: ActivityLoginBinding
-    private val viewModel: LoginViewModel by viewModels {
+    lateinit var binding: ActivityLoginBinding
+    val viewModel: LoginViewModel by viewModels {
 
         // The cast is unchecked because this factory returns a LoginViewModel for whatever class
         // is requested.
@@ -43,7 +43,7 @@ class LoginActivity : BaseActivity() {
         }
     }
 
-    private val activityResultLauncher =
+    val activityResultLauncher =
         registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             MultiModeCallback(this, 9)
@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity() {
             getString(R.string.pwd_login)
         )
 
-        binding.f.adapter = object : FragmentStateAdapter(this) {
+        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment {
                 return fragments[position]
             }
@@ -83,11 +83,11 @@ class LoginActivity : BaseActivity() {
 
         // The callback is removed in onDestroy. It is declared below, but it is initialised before
         // onCreate runs because property initialisers run at construction.
-        binding.f.registerOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
         // Swiping is disabled, so pages change only through the tabs.
-        binding.f.isUserInputEnabled = false
+        binding.viewPager.isUserInputEnabled = false
 
-        TabLayoutMediator(binding.e, binding.f, MultiModeCallback(tabTitles, 8))
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, MultiModeCallback(tabTitles, 8))
             .attach()
 
         //根据语言设置不同的颜色
@@ -137,9 +137,9 @@ class LoginActivity : BaseActivity() {
 
         }
 
-        binding.d.text = spannableString
+        binding.register.text = spannableString
 
-        binding.d.setOnClickListener(LoginClickListener(this, 0))
+        binding.register.setOnClickListener(LoginClickListener(this, 0))
 
         viewModel.loginData.observe(this) { result ->
             result.getOrNull()?.let { responseData ->
@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity() {
 
                 finish()
             }?: run {
-                binding.c.isEnabled = true
+                binding.loginButton.isEnabled = true
                 Utils.showToast(
                     this@LoginActivity,
                     result.exceptionOrNull()?.message,
@@ -195,21 +195,21 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        binding.b.setOnClickListener(LoginClickListener(this, 1))
+        binding.btnBack.setOnClickListener(LoginClickListener(this, 1))
 
-        binding.c.setOnClickListener(LoginClickListener(this, 2))
+        binding.loginButton.setOnClickListener(LoginClickListener(this, 2))
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.f.unregisterOnPageChangeCallback(pageChangeCallback)
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeCallback)
     }
 
     private val pageChangeCallback: OnPageChangeCallback = object : OnPageChangeCallback() {
         override fun onPageSelected(newPageIndex: Int) {
             super.onPageSelected(newPageIndex)
 
-            binding.d.visibility = View.VISIBLE
+            binding.register.visibility = View.VISIBLE
         }
     }
 

@@ -1,9 +1,9 @@
 package com.pelbelia.pelbelia.ui.login
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.repository.LoginRepository
 import com.pelbelia.pelbelia.util.RequestHelper
 
@@ -12,27 +12,35 @@ import com.pelbelia.pelbelia.util.RequestHelper
  * only the latest request's result reaches observers.
  */
 class LoginViewModel(val loadingHandler: RequestHelper.LoadingHandler): ViewModel() {
-    val signupInput = MutableLiveData<Map<String, String>>()
-    val loginInput = MutableLiveData<Map<String, String>>()
-    val deleteAccountInput = MutableLiveData<Map<String, String>>()
+    val signupInput = MutableLiveData<Map<String, Any?>>()
+    val loginInput = MutableLiveData<Map<String, Any?>>()
+    val deleteAccountInput = MutableLiveData<Map<String, Any?>>()
 
     /**
      * switchMap runs only while signupData is observed, so setting signupInput with no observer
      * sends no request.
      */
-    val signupData: LiveData<*> = signupInput.switchMap { input ->
+    val signupData = signupInput.switchMap { input ->
 //        根据带参的input获取注册数据
         LoginRepository.doSignup(input, loadingHandler)
     }
 
-    val loginData: LiveData<*> = loginInput.switchMap { input ->
+    val loginData = loginInput.switchMap { input ->
 //        根据带参的input获取登录数据
         LoginRepository.doLogin(input, loadingHandler)
     }
 
-    val deleteAccountData: LiveData<*> = deleteAccountInput.switchMap { input ->
+    val deleteAccountData = deleteAccountInput.switchMap { input ->
         LoginRepository.doDeleteAccount(input, loadingHandler)
     }
 
+    fun requestSignup(email: String, password: String, inviteCode: String) {
+        signupInput.value = RequestHelper.buildCommonParams(PelbeliaApplication.getInstance()).also {
+            it["username"] = email
+            it["password"] = password
+            it["otpcode"] = ""
+            it["recomm_code"] = inviteCode
+        }
+    }
 
 }

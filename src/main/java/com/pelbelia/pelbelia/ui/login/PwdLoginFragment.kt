@@ -12,8 +12,8 @@ import com.pelbelia.pelbelia.storage.MmkvDataManager
 
 //对“密码登录”的UI初始化
 class PwdLoginFragment : Fragment() {
-    private var binding : FragmentPwdLoginBinding? = null
-    private var prefillApplied = false
+    var binding : FragmentPwdLoginBinding? = null
+    var prefillApplied = false
 
     //对当前页面UI的初始化赋值
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -42,14 +42,14 @@ class PwdLoginFragment : Fragment() {
             // Any tag other than "hide", including an unset null tag, shows the password as plain
             // text, so the first tap reveals it unless the layout sets the tag to "hide".
             if (binding!!.switchEyeButton.tag == "hide") {
-                binding!!.passwordEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                binding!!.pwdEditText.transformationMethod = HideReturnsTransformationMethod.getInstance()
                 // Changing the transformation method moves the cursor to the start, so it is put
                 // back at the end; an empty field gives position 0.
-                binding!!.passwordEditText.setSelection(binding!!.passwordEditText.text?.length ?: 0)//交换为text，通过setSelection设置光标在末位
+                binding!!.pwdEditText.setSelection(binding!!.pwdEditText.text?.length ?: 0)//交换为text，通过setSelection设置光标在末位
                 binding!!.switchEyeButton.tag = "open"//更新一下match中的tag为“open”，表示密码开启的状态
             } else {
-                binding!!.passwordEditText.transformationMethod = PasswordTransformationMethod.getInstance()
-                binding!!.passwordEditText.setSelection(binding!!.passwordEditText.text?.length ?: 0)
+                binding!!.pwdEditText.transformationMethod = PasswordTransformationMethod.getInstance()
+                binding!!.pwdEditText.setSelection(binding!!.pwdEditText.text?.length ?: 0)
                 binding!!.switchEyeButton.tag = "hide"
             }
         }

@@ -25,7 +25,7 @@ class SignupActivity : BaseActivity() {
     /**
      * The factory passes this activity to LoginViewModel, which has no no-argument constructor.
      */
-    private val loginViewModel: LoginViewModel by viewModels {
+    val loginViewModel: LoginViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -40,6 +40,7 @@ class SignupActivity : BaseActivity() {
     var agreementChecked: Boolean = false
     var isEmulator: Boolean = false
     var fromHomeFragment: Boolean = false
+    var inviteCode: String = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.pelbelia.pelbelia.ui.menu
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
@@ -9,21 +8,21 @@ import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.repository.MenuRepository
 import com.pelbelia.pelbelia.util.RequestHelper
 
-class MenuViewModel(private val loadingHandler: RequestHelper.LoadingHandler) : ViewModel() {
+class MenuViewModel(private val loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
 
     // 修改密码LiveData触发器
-    val _changePwdTrigger = MutableLiveData<Map<String, String>?>()
+    val _changePwdTrigger = MutableLiveData<Map<String, Any?>?>()
     /**
      * Each new value on the trigger starts a fresh repository call, and switchMap stops observing
      * the previous source. A null map throws here, so only post non-null parameter maps.
      */
-    val changePwdData: LiveData<Any> = _changePwdTrigger.switchMap { params ->
+    val changePwdData = _changePwdTrigger.switchMap { params ->
         MenuRepository.doChangePwd(params!!, loadingHandler)
     }
 
     // 分享信息LiveData触发器
     private val _shareInfoTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
-    val shareInfoData: LiveData<Any> = _shareInfoTrigger.switchMap { (params, showLoading) ->
+    val shareInfoData = _shareInfoTrigger.switchMap { (params, showLoading) ->
         MenuRepository.getShareInfo(params, if (showLoading) loadingHandler else null)
     }
 
