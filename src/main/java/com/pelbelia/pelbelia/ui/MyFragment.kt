@@ -188,10 +188,10 @@ class MyFragment : Fragment() {
 
         // Null values are ignored, so each field keeps the last non-null URL, or "" if none has
         // arrived.
-        menuViewModel.homeUrl.observe(viewLifecycleOwner) { url ->
+        menuViewModel.latestUrl.observe(viewLifecycleOwner) { url ->
             url?.let { latestMenuUrl = it }
         }
-        menuViewModel.helpUrl.observe(viewLifecycleOwner) { url ->
+        menuViewModel.latestMenuUrl.observe(viewLifecycleOwner) { url ->
             url?.let { secondaryMenuUrl = it }
         }
     }
