@@ -241,7 +241,7 @@ def resources():
                 z.extractall(a)
             with zipfile.ZipFile(jar if os.path.exists(jar) else path) as z:
                 for n in z.namelist():
-                    if n.endswith('.class') and not n.startswith('META-INF/'):
+                    if n.endswith('.class') and not n.startswith('META-INF/') or n.endswith('.kotlin_module'):
                         z.extract(n, os.path.join(T, 'classes'))
             open(stamp, 'w').close()
         man = os.path.join(a, 'AndroidManifest.xml')

@@ -9,7 +9,7 @@ import com.pelbelia.pelbelia.util.Utils
 class LogoutDialogListener(private val fragment: MyFragment) : CommonDialogFragment.DialogClickListener {
     override fun onConfirm() {
         // 标记为手动退出登录
-        MmkvDataManager.getSettingsStorage()?.encode("MANUAL_LOGOUT", true)
+        MmkvDataManager.settingsStorage?.encode("MANUAL_LOGOUT", true)
         Utils.clearUserData(fragment.requireContext())
         val intent = Intent(fragment.context, LoginActivity::class.java)
         // This fragment stays in the back stack; only LoginActivity is started.

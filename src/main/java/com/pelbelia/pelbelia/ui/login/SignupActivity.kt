@@ -111,22 +111,22 @@ class SignupActivity : BaseActivity() {
                 this@SignupActivity.showSuccessToast(getString(R.string.signup_success))
                 MmkvDataManager.clearMainRefreshTime()
                 // Clearing the manual-logout mark lets the new session count as logged in.
-                MmkvDataManager.getSettingsStorage()?.remove("MANUAL_LOGOUT")
+                MmkvDataManager.settingsStorage?.remove("MANUAL_LOGOUT")
 
                 // The token, end time, share code, invite code, name and level are all saved
                 // before the reward step, which reads the end time back through getLocalEndTime.
                 val token = suceess.result.token
-                MmkvDataManager.getSettingsStorage()?.encode("USER_TOKEN", token)
+                MmkvDataManager.settingsStorage?.encode("USER_TOKEN", token)
                 MmkvDataManager.setLocalEndTime(suceess.result.userInfo.endTime)
                 val shareCode = suceess.result.codeInfo.code
-                MmkvDataManager.getSettingsStorage()?.encode("SHARE_CODE", shareCode)
+                MmkvDataManager.settingsStorage?.encode("SHARE_CODE", shareCode)
                 // Stored as an empty string rather than null so the key is always overwritten on a
                 // new signup.
                 val recommendCode =
                     if (suceess.result.codeInfo.recommCode != null) suceess.result.codeInfo.recommCode else ""
-                MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_CODE", recommendCode)
+                MmkvDataManager.settingsStorage?.encode("RECOMMEND_CODE", recommendCode)
 
-                MmkvDataManager.getSettingsStorage()?.encode("USER_NAME", suceess.result.userInfo.username)
+                MmkvDataManager.settingsStorage?.encode("USER_NAME", suceess.result.userInfo.username)
                 MmkvDataManager.setUserLevel(suceess.result.userInfo.level)
 
                 val rewardSeconds = suceess.result.userInfo.registerReward
