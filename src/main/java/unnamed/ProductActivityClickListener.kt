@@ -4,8 +4,8 @@ import android.view.View
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.common.CommonDialogFragment
 import com.pelbelia.pelbelia.storage.MmkvDataManager
-import com.pelbelia.pelbelia.ui.product.LoginDialogListener
-import com.pelbelia.pelbelia.ui.product.PayConfirmListener
+import com.pelbelia.pelbelia.ui.product.ProductLoginDialogListener
+import com.pelbelia.pelbelia.ui.product.ProductPayDialogListener
 import com.pelbelia.pelbelia.ui.product.ProductActivity
 import com.pelbelia.pelbelia.util.showToast
 
@@ -27,7 +27,7 @@ class ProductActivityClickListener(
                     val msg = activity.getString(R.string.login_pay_msg)
                     val negative = activity.getString(R.string.cancel)
                     val positive = activity.getString(R.string.login_member)
-                    CommonDialogFragment.newInstance(title, msg, negative, positive, LoginDialogListener(activity))
+                    CommonDialogFragment.newInstance(title, msg, negative, positive, ProductLoginDialogListener(activity))
                         .show(activity.supportFragmentManager, "DailyDialogFragment")
                 } else if (activity.selectedPosition == null) {
                     showToast(activity, activity.getString(R.string.pay_select_toast))
@@ -44,7 +44,7 @@ class ProductActivityClickListener(
                         val positive = activity.getString(R.string.ok)
                         // An empty negative label is passed, so the dialog is meant to offer only
                         // the confirm action.
-                        CommonDialogFragment.newInstance(title, msg, "", positive, PayConfirmListener(activity))
+                        CommonDialogFragment.newInstance(title, msg, "", positive, ProductPayDialogListener(activity))
                             .show(activity.supportFragmentManager, "PayDialogFragment")
                     }
                 }

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.common.CommonDialogFragment
 import com.pelbelia.pelbelia.storage.MmkvDataManager
-import com.pelbelia.pelbelia.ui.product.PayResultDialogListener
+import com.pelbelia.pelbelia.ui.product.ProductResultDialogListener
 import com.pelbelia.pelbelia.ui.product.ProductActivity
 
 /**
@@ -29,7 +29,7 @@ class ProductActivityHandler(@JvmField val activity: ProductActivity) : TabLayou
             val positive = activity.getString(R.string.paid)
             // The user, not the result code, confirms whether the payment went through; the
             // listener decides what each button does.
-            CommonDialogFragment.newInstance(title, msg, negative, positive, PayResultDialogListener(activity))
+            CommonDialogFragment.newInstance(title, msg, negative, positive, ProductResultDialogListener(activity))
                 .show(activity.supportFragmentManager, "PaymentDialogFragment")
         }
     }

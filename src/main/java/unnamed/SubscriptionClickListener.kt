@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.snackbar.Snackbar
 import com.pelbelia.pelbelia.model.ProductInfo
 import com.pelbelia.pelbelia.ui.product.ProductListAdapter
 
@@ -12,8 +11,7 @@ class SubscriptionClickListener(
     @JvmField val mode: Int
 ) : View.OnClickListener {
     /**
-     * Mode 0 handles selecting a subscription row; any other mode forwards the click to the
-     * snackbar action.
+     * Mode 0 handles selecting a subscription row; no caller uses any other mode.
      */
     override fun onClick(view: View) {
         when (mode) {
@@ -35,7 +33,7 @@ class SubscriptionClickListener(
                     adapter.listener.onSubClick(data.id, data.tips, data.enable, data.payUrl)
                 }
             }
-            else -> Snackbar.a(target as Snackbar, payload as View.OnClickListener, view)
+            else -> {}
         }
     }
 }

@@ -32,6 +32,8 @@ class WebViewActivity : BaseActivity() {
         const val DEFAULT_ZERO = 0
     }
 
+    private fun setupToolbar() = applyToolbarTopMargin()
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -163,6 +163,13 @@ class ProductActivity : BaseActivity(), ProductListAdapter.OnItemSelectedListene
         payActivityResultLauncher.launch(intent)
     }
 
+    override fun onSubClick(id: Int, tips: String, enable: Int, payUrl: String) {
+        selectedPosition = id
+        selectedTitle = tips
+        payType = enable
+        this.payUrl = payUrl
+    }
+
     /**
      * Registered as a property initializer so it exists before the activity is started, as the
      * result API requires.
