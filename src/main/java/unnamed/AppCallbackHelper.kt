@@ -9,6 +9,7 @@ import android.location.GnssStatus
 import android.os.LocaleList
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.tabs.TabLayout
@@ -27,6 +28,7 @@ class AppCallbackHelper(@JvmField val mode: Int) :
     ActivityResultCallback<Boolean>,
     ShapeAppearanceModel.CornerSizeUnaryOperator
 {
+    // The version extractors of modes 5 to 7 were private to FirebaseCommonRegistrar.
     override fun extract(context: Context): String = ""
 
     override fun onFailure(e: Exception) {

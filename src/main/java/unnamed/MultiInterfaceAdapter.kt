@@ -46,6 +46,7 @@ private val type: Int
   }
 
   override fun getInterpolation(f: Float): Float {
+    // The easing curves of types 3 to 8 were private lambdas of Transition; none is used here.
     return f
   }
 

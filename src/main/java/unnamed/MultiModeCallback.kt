@@ -10,6 +10,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.constraintlayout.core.state.Interpolator
+import androidx.constraintlayout.core.state.Transition
 import androidx.core.view.accessibility.AccessibilityManagerCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.view.inputmethod.InputConnectionCompat
@@ -18,10 +19,15 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.material.animation.AnimatableView
+import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.canvas.CanvasCompat
+import com.google.android.material.carousel.MaskableFrameLayout
 import com.google.android.material.navigation.NavigationBarView
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.search.SearchBar
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.inject.Deferred
@@ -31,6 +37,7 @@ import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.line.LineListAdapter
 import com.pelbelia.pelbelia.ui.login.LoginActivity
 import com.pelbelia.pelbelia.ui.navigation.NavigationFragment
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CompletableDeferred
 
 // Shared callback; [mode] selects which behaviour applies to [target].
@@ -55,10 +62,25 @@ class MultiModeCallback(
         return false
     }
 
+    /** The Crashlytics proxies that modes 1 and others served are not in this build. */
     override fun handle(storageProvider: Provider<Any?>) {
+        when (mode) {
+            1 -> Unit
+            else -> Unit
+        }
     }
 
+    /** The Crashlytics task handlers that modes 2, 3 and 17 served are not in this build. */
     override fun then(task: Task<Any?>): Any? {
+        return when (mode) {
+            2 -> null
+            3 -> null
+            17 -> null
+            else -> null
+        }
+    }
+
+    fun apply(event: Any?): Any? {
         return null
     }
 
@@ -152,9 +174,14 @@ class MultiModeCallback(
     }
 
     override fun run(canvas: Canvas) {
+        when (mode) {
+            11 -> Unit
+            else -> Unit
+        }
     }
 
     override fun onTouchExplorationStateChanged(enabled: Boolean) {
+
     }
 
     /**
@@ -165,9 +192,15 @@ class MultiModeCallback(
     }
 
     override fun onComplete(task: Task<Any?>) {
+
     }
 
     override fun getInterpolation(input: Float): Float {
         return input
+    }
+
+    fun execute(): Any? {
+        // The event-store branches served the transport runtime's internals, which this build lacks.
+        return null
     }
 }
