@@ -324,7 +324,7 @@ object PelbeliaServiceManager {
             // 构建节点测试URL
             val uuid = MmkvDataManager.clientId!!
             val code = MmkvDataManager.shareCode!!
-            val recomCode = MmkvDataManager.recommendCode!!
+            val recomCode = MmkvDataManager.recommendCode.orEmpty()
             val currentVersionName: String = Utils.getVersionName(PelbeliaApplication.getInstance())
             val installTime = TimeUtils.formatDateTime(
                 MmkvDataManager.installTime!!
@@ -472,6 +472,7 @@ object PelbeliaServiceManager {
                 // Calls startForeground with the connected notification.
                 showNotification()
                 PelbeliaApplication.vpnRunningState.postValue(true)
+                MmkvDataManager.settingsStorage?.encode("EVER_CONNECTED_VPN", true)
                 
                 // VPN已启动并正在运行，确保状态已更新
                 isVpnRunningForCheck = true

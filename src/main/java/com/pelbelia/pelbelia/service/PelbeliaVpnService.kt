@@ -5,6 +5,7 @@ import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import com.pelbelia.pelbelia.R
 import java.lang.ref.SoftReference
+import java.net.InetAddress
 
 /**
  * The VPN service: registers itself with PelbeliaServiceManager, which starts the V2Ray core; the
@@ -29,8 +30,8 @@ class PelbeliaVpnService : VpnService(), ServiceControl {
         val builder = Builder()
             .setSession(getString(R.string.app_name))
             .setMtu(1500)
-            .addAddress("10.10.10.1", 30)
-            .addRoute("0.0.0.0", 0)
+            .addAddress(InetAddress.getByName("10.10.10.1"), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
         vpnInterface?.close()
         vpnInterface = builder.establish()
         PelbeliaServiceManager.onVpnReady()
