@@ -32,11 +32,13 @@ object Accounts {
 
     fun newName(prefix: String) = prefix + Random.nextInt(100000, 999999)
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
     /** Runs the main looper until [done] holds; the requests run on real threads against the backend stand-in. */
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
@@ -75,7 +77,7 @@ object Accounts {
     fun confirmDialog(manager: FragmentManager, tag: String) {
         waitUntil { manager.findFragmentByTag(tag) != null }
         (manager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<View>(R.id.btn_confirm).performClick()
-        waitUntil { true }
+        idle()
     }
 
     fun pwdPage(activity: LoginActivity): com.pelbelia.pelbelia.databinding.FragmentPwdLoginBinding {

@@ -1,6 +1,6 @@
 package com.pelbelia.pelbelia.accounts
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.login.LoginActivity
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {
     private lateinit var backend: BackendStub
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Before
     fun setUp() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.login.LoginActivity
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private lateinit var backend: BackendStub
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Before
     fun setUp() {
@@ -42,7 +42,7 @@ class LoginTest {
     fun logInWithTheRightPassword() {
         val name = Accounts.newName("omar.reyes")
         Accounts.signUp(name, "Quartz2024")
-        Utils.clearUserData(ApplicationProvider.getApplicationContext())
+        Utils.clearUserData(RuntimeEnvironment.getApplication())
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Accounts.logIn(activity, name, "Quartz2024")
@@ -57,7 +57,7 @@ class LoginTest {
     fun wrongPasswordShowsTheServersMessage() {
         val name = Accounts.newName("omar.reyes")
         Accounts.signUp(name, "Quartz2024")
-        Utils.clearUserData(ApplicationProvider.getApplicationContext())
+        Utils.clearUserData(RuntimeEnvironment.getApplication())
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Accounts.logIn(activity, name, "Quartz2025")
@@ -100,10 +100,11 @@ class LoginTest {
         activity.binding.register.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(SignupActivity::class.java.name, started.intent.component!!.className)
-
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, Intent())
         assertFalse(activity.isFinishing)
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+
+        activity.binding.register.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
         assertTrue(activity.isFinishing)
     }
 }

@@ -1,6 +1,6 @@
 package com.pelbelia.pelbelia.accounts
 
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.login.LoginActivity
@@ -47,8 +47,9 @@ class LogoutTest {
     fun logOutWithoutAnAccountOnlySaysSo() {
         val fragment = Accounts.hostMyFragment()
         fragment.requireView().findViewById<android.view.View>(R.id.ll_logout).performClick()
+        Accounts.idle()
 
-        assertEquals(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.notlogin), ShadowToast.getTextOfLatestToast())
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notlogin), ShadowToast.getTextOfLatestToast())
         assertNull(fragment.parentFragmentManager.findFragmentByTag("LogoutDialogFragment"))
     }
 }

@@ -3,7 +3,7 @@ package com.pelbelia.pelbelia.accounts
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.login.LoginActivity
@@ -12,6 +12,7 @@ import com.pelbelia.pelbelia.util.Utils
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +24,7 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private lateinit var backend: BackendStub
-    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+    private val context get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -65,6 +66,7 @@ class ProfileTest {
         val fragment = Accounts.hostMyFragment()
         val username = fragment.requireView().findViewById<TextView>(R.id.tv_username)
         assertEquals(context.getString(R.string.login_or_signup), username.text)
+        assertTrue(username.isShown)
 
         username.performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(fragment.requireActivity()).nextStartedActivity.component!!.className)

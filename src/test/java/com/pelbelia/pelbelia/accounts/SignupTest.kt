@@ -1,7 +1,7 @@
 package com.pelbelia.pelbelia.accounts
 
 import android.text.InputType
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.login.SignupActivity
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignupTest {
     private lateinit var backend: BackendStub
-    private fun text(id: Int) = ApplicationProvider.getApplicationContext<android.content.Context>().getString(id)
+    private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     @Before
     fun setUp() {
@@ -66,6 +66,7 @@ class SignupTest {
         activity.binding.emailEditText.setText("emu.user@example.org")
         activity.binding.pwdEditText.setText("Lantern42")
         activity.binding.signupButton.performClick()
+        Accounts.idle()
 
         assertEquals(text(R.string.emulator_detector), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.binding.signupButton.isEnabled)
