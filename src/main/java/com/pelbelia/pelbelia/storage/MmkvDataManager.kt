@@ -5,17 +5,20 @@ import com.pelbelia.pelbelia.model.ProductInfo
 import com.tencent.mmkv.MMKV
 
 /**
- * 本地存储：settings（用户与设置）、main（线路与节点选择）、server（服务端缓存）、encrypted（会员与测速缓存）
+ * 本地存储：settings（用户与设置）、main（线路、节点选择与服务端缓存）、encrypted（会员与测速缓存）
  */
 object MmkvDataManager {
 
-    val mmkv: MMKV get() = MMKV.defaultMMKV()
-    val mainStorage: MMKV? get() = mmkv
-    val settingsStorage: MMKV? get() = MMKV.mmkvWithID("settings")
-    val serverStorage: MMKV? get() = MMKV.mmkvWithID("server")
+    val mmkv: MMKV @JvmName("mmkvValue") get() = getMmkv()
+    val mainStorage: MMKV? @JvmName("mainStorageValue") get() = getMainStorage()
+    val settingsStorage: MMKV? @JvmName("settingsStorageValue") get() = getSettingsStorage()
     val encryptedStorage: MMKV get() = MMKV.mmkvWithID("encrypted")
 
-    fun getMain(): MMKV? = mainStorage
+    fun getMmkv(): MMKV = MMKV.defaultMMKV()
+    fun getMain(): MMKV? = getMmkv()
+    fun getMainStorage(): MMKV? = getMmkv()
+    fun getSettingsStorage(): MMKV? = MMKV.mmkvWithID("settings")
+    fun getServerStorage(): MMKV? = getMmkv()
 
     var userToken: String?
         @JvmName("userTokenValue") get() = getUserToken()
@@ -83,8 +86,8 @@ object MmkvDataManager {
     fun saveLineInfoList(result: LineInfo.Result?) { mainStorage?.encode("LINE_INFO_LIST", result) }
     val speedTestNodes: LineInfo.Result? get() = getLineInfoList()
 
-    fun getProductInfo(): ProductInfo.Result? = serverStorage?.decodeParcelable("PRODUCT_INFO", ProductInfo.Result::class.java)
-    fun saveProductInfo(result: ProductInfo.Result?) { serverStorage?.encode("PRODUCT_INFO", result) }
+    fun getProductInfo(): ProductInfo.Result? = getServerStorage()?.decodeParcelable("PRODUCT_INFO", ProductInfo.Result::class.java)
+    fun saveProductInfo(result: ProductInfo.Result?) { getServerStorage()?.encode("PRODUCT_INFO", result) }
 
     fun getFastestNodeId(): Int = encryptedStorage.getInt("FASTEST_NODE_ID", 0)
     fun saveFastestNodeId(nodeId: Int) { encryptedStorage.putInt("FASTEST_NODE_ID", nodeId) }
