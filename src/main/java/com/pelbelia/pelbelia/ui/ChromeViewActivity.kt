@@ -28,6 +28,7 @@ import unnamed.ChromeDownloadListener
 
 class ChromeViewActivity : BaseActivity()
 {
+    @set:JvmName("setContentRoot")
     lateinit var contentView: View
     lateinit var chromeview: WebView
     lateinit var progressBar: ProgressBar

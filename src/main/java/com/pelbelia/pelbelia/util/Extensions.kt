@@ -7,6 +7,7 @@ fun Context.toast(message: CharSequence) = Toaster.show(message)
 
 fun showToast(context: Context, message: String) = context.toast(message)
 
+@JvmName("showToastOn")
 fun Context.showToast(message: String) = toast(message)
 
 fun showMessage(context: Context, message: String) = context.toast(message)
@@ -21,4 +22,5 @@ fun logMessage(message: String) = LogUtils.log(message)
 
 fun isNetworkAvailable(context: Context): Boolean = FirebaseInitializer.isNetworkAvailable(context)
 
+@JvmName("isNetworkAvailableOn")
 fun Context.isNetworkAvailable(): Boolean = isNetworkAvailable(this)
