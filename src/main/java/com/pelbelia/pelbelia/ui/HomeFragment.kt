@@ -654,12 +654,17 @@ class HomeFragment : Fragment() {
         modeSwitchTrack.doOnLayoutOnce(viewLifecycleOwner) { updateModeSwitchUi() }
         
         if (PelbeliaApplication.vpnRunningState.value == true) {
+            // The connect attempt is over once the VPN runs.
+            connecting = false
+            autoConnecting = false
+            buttonAnimationManager.stopConnectingAnimation()
             binding!!.power.setImageResource(R.drawable.action_icon_on)
             binding!!.powerStatus.text = getString(R.string.connected)
         } else if (connecting) {
             binding!!.powerStatus.text = getString(R.string.connecting)
         } else {
             binding!!.powerStatus.text = getString(R.string.disconnected)
+            buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
         }
     }
 

@@ -22,6 +22,7 @@ import com.pelbelia.pelbelia.util.Utils
 import com.pelbelia.stub.backend.BackendStub
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
@@ -56,21 +57,30 @@ object Home {
     }
 
     /** The launcher opens the splash, whose fade ends in the main screen; the phone is online. */
-    fun launch(): MainActivity {
+    fun launch(): MainActivity = launchController().get()
+
+    fun launchController(): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        networkUp(main)
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        networkUp(main.get())
         return main
     }
 
-    /** A first start: launch, then take the install-trial offer that the config brings; returns the line list it opens. */
-    fun launchWithTrial(): Pair<MainActivity, LineNodeActivity> {
-        val main = launch()
+    /**
+     * A first start that takes the install-trial offer the config brings and picks line [sub] of
+     * country row [position] on the line list it opens; back on Home afterwards.
+     */
+    fun launchAndPickLine(position: Int, sub: Int): MainActivity {
+        val controller = launchController()
+        val main = controller.get()
         confirm(home(main).childFragmentManager, "TrialVipDialog")
         home(main).childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissNow() }
-        val lines = Robolectric.buildActivity(LineNodeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        return main to lines
+        controller.pause()
+        pickLine(Robolectric.buildActivity(LineNodeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get(), position, sub)
+        controller.resume()
+        waitUntil { true }
+        return main
     }
 
     fun home(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("f1") as HomeFragment
@@ -96,7 +106,7 @@ object Home {
         waitUntil { manager.findFragmentByTag(tag) == null }
     }
 
-    /** The line list's rows once loaded and laid out. */
+    /** The line list's rows once loaded.  */
     fun lineRows(lines: LineNodeActivity): RecyclerView {
         lateinit var list: RecyclerView
         waitUntil {
@@ -104,8 +114,6 @@ object Home {
             list = fragment?.view?.findViewById(R.id.recycler_view) ?: return@waitUntil false
             (list.adapter?.itemCount ?: 0) > 1
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2400)
         return list
     }
 
@@ -114,14 +122,11 @@ object Home {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
-    /** Picks line [sub] of the country in [position] on the line list and confirms; the list closes. */
+    /** Picks line [sub] of the country in [position] on the line list (-1: a country of one line) and confirms; the list closes. */
     fun pickLine(lines: LineNodeActivity, position: Int, sub: Int) {
         val list = lineRows(lines)
         row(list, position).performClick()
-        val subList = row(list, position).findViewById<RecyclerView>(R.id.sub_list)
-        subList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
-        subList.layout(0, 0, 1080, 600)
-        row(subList, sub).performClick()
+        if (sub >= 0) row(row(list, position).findViewById(R.id.sub_list), sub).performClick()
         confirm((lines.supportFragmentManager.findFragmentByTag("f0") as LineListFragment).childFragmentManager, "ConnectDialogFragment")
         waitUntil { lines.isFinishing }
     }
