@@ -71,7 +71,9 @@ object Home {
      * A first start that takes the install-trial offer the config brings and picks line [sub] of
      * country row [position] on the line list it opens; back on Home afterwards.
      */
-    fun launchAndPickLine(position: Int, sub: Int): MainActivity {
+    fun launchAndPickLine(position: Int, sub: Int): MainActivity = launchAndPickLineController(position, sub).get()
+
+    fun launchAndPickLineController(position: Int, sub: Int): ActivityController<MainActivity> {
         val controller = launchController()
         val main = controller.get()
         confirm(home(main).childFragmentManager, "TrialVipDialog")
@@ -80,7 +82,7 @@ object Home {
         pickLine(Robolectric.buildActivity(LineNodeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get(), position, sub)
         controller.resume()
         waitUntil { true }
-        return main
+        return controller
     }
 
     fun home(activity: MainActivity) = activity.supportFragmentManager.findFragmentByTag("f1") as HomeFragment
@@ -145,6 +147,13 @@ object Home {
         val service = Robolectric.buildService(PelbeliaVpnService::class.java, shadowOf(main.application).nextStartedService).create().startCommand(0, 1)
         waitUntil { PelbeliaApplication.vpnRunningState.value == true }
         return service
+    }
+
+    /** Power button on Home with a line chosen: consent given, the system starts the service; returns it connected. */
+    fun connect(main: MainActivity): ServiceController<PelbeliaVpnService> {
+        home(main).binding!!.circleCenter.performClick()
+        answerConsent(main, granted = true)
+        return startService(main)
     }
 
     /** Leaves the core stopped for the next test (its state outlives a test). */

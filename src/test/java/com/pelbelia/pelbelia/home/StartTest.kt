@@ -7,6 +7,7 @@ import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.HomeFragment
 import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.login.SignupActivity
+import com.pelbelia.pelbelia.util.TimeUtils
 import com.pelbelia.pelbelia.util.Utils
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
@@ -85,18 +86,34 @@ class StartTest {
         assertNull(next.childFragmentManager.findFragmentByTag("NoticeDialogFragment"))
     }
 
-    @Test
-    fun signedUpUserSeesTheTrialCountdownOnHome() {
+    private fun signUp(): String {
+        val name = "home" + System.nanoTime() % 1000000
         val signup = Robolectric.buildActivity(SignupActivity::class.java).setup().get()
-        signup.binding.emailEditText.setText("home" + System.nanoTime() % 1000000)
+        signup.binding.emailEditText.setText(name)
         signup.binding.pwdEditText.setText("secret12")
         signup.binding.signupButton.performClick()
         Home.waitUntil { signup.isFinishing }
+        return name
+    }
+
+    @Test
+    fun signedUpUserSeesTheTrialCountdownOnHome() {
+        signUp()
         val home = Home.home(Home.launch())
         assertEquals(View.VISIBLE, home.binding!!.expireTimeLabel.visibility)
         val first = home.binding!!.endTimeText.text.toString()
         assertTrue(first, first.matches(Regex("23:59:[0-5]\\d")))
         Home.waitUntil { home.binding!!.endTimeText.text.toString() != first }
+    }
+
+    @Test
+    fun paidVipSeesItsEndDateInsteadOfACountdown() {
+        backend.markPaid(signUp(), 2)
+        val home = Home.home(Home.launch())
+        Home.waitUntil { MmkvDataManager.userLevel == 2 }
+        val end = TimeUtils.formatDate(MmkvDataManager.vipEndTime * 1000)
+        Home.waitUntil { home.binding!!.endTimeText.text == end }
+        assertTrue(MmkvDataManager.vipEndTime - Utils.currentTimeSeconds() > 29 * 86400)
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.pelbelia.pelbelia.home
 
+import android.Manifest
 import android.app.Activity
-import android.view.View
+import android.app.Notification
+import android.app.NotificationManager
 import android.widget.TextView
-import com.google.android.material.snackbar.Snackbar
+import android.view.View
+import androidx.fragment.app.DialogFragment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.service.PelbeliaServiceManager
 import com.pelbelia.pelbelia.storage.MmkvDataManager
@@ -19,8 +22,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.LooperMode
 
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
@@ -52,9 +55,7 @@ class VpnTest {
     fun powerButtonConnectsThroughConsentAndTheNotificationStopDisconnects() {
         val main = Home.launchAndPickLine(3, -1).also { main = it }
         val home = Home.home(main).binding!!
-        home.circleCenter.performClick()
-        Home.answerConsent(main, granted = true)
-        val service = Home.startService(main)
+        val service = Home.connect(main)
         assertEquals(MmkvDataManager.selectedServer, PelbeliaServiceManager.v2rayPoint.configureFileContent)
         Home.waitUntil { home.powerStatus.text == main.getString(R.string.connected) }
         val notification = shadowOf(service.get()).lastForegroundNotification!!
@@ -74,5 +75,66 @@ class VpnTest {
         Home.answerConsent(main, granted = false)
         Home.waitUntil { home.powerStatus.text == main.getString(R.string.disconnected) }
         assertNull(shadowOf(main.application).peekNextStartedService())
+    }
+
+    @Test
+    fun autoMatchRunsTheSpeedTestAndConnectsToTheFastestNode() {
+        val controller = Home.launchController()
+        val main = controller.get().also { main = it }
+        val home = Home.home(main)
+        Home.waitUntil { home.childFragmentManager.findFragmentByTag("TrialVipDialog") != null }
+        home.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissNow() }
+        home.binding!!.lineInfoLayout.performClick()
+        val request = shadowOf(main).nextStartedActivityForResult
+        controller.pause()
+        val lines = Robolectric.buildActivity(LineNodeActivity::class.java, request.intent).setup().get()
+        Home.row(Home.lineRows(lines), 0).performClick()
+        assertTrue(lines.isFinishing)
+        controller.resume()
+        shadowOf(main).receiveResult(request.intent, shadowOf(lines).resultCode, shadowOf(lines).resultIntent)
+        Home.answerConsent(main, granted = true)
+        Home.startService(main)
+        val fastest = MmkvDataManager.encryptedStorage.getInt("FASTEST_NODE_ID", 0)
+        assertTrue(fastest in listOf(101, 201, 202, 301))
+        assertEquals(fastest, MmkvDataManager.getMainStorage()!!.decodeInt("SELECTED_NODE_ID", 0))
+        assertEquals(MmkvDataManager.getFastestNodeData(), PelbeliaServiceManager.v2rayPoint.configureFileContent)
+        assertEquals(main.getString(R.string.auto_match_fastest_line), home.binding!!.lineText.text)
+    }
+
+    @Test
+    fun routeSwitchStoresTheModeAndAsksToReconnectWhileConnected() {
+        val main = Home.launchAndPickLine(3, -1).also { main = it }
+        val home = Home.home(main)
+        main.findViewById<View>(R.id.tv_mode_global).performClick()
+        assertEquals(1, MmkvDataManager.routeMode)
+        assertNull(home.childFragmentManager.findFragmentByTag("switchReminderDialogFragment"))
+        Home.connect(main)
+        assertEquals(1, PelbeliaServiceManager.v2rayPoint.routingMode)
+        main.findViewById<View>(R.id.tv_mode_fast).performClick()
+        assertEquals(0, MmkvDataManager.routeMode)
+        Home.confirm(home.childFragmentManager, "switchReminderDialogFragment")
+        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning }
+        Home.startService(main)
+        assertEquals(0, PelbeliaServiceManager.v2rayPoint.routingMode)
+    }
+
+    @Test
+    fun failingHealthCheckStopsTheVpnAndOffersToChangeLine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val controller = Home.launchAndPickLineController(3, -1)
+        val main = controller.get().also { main = it }
+        // the health-check server stops answering
+        backend.stop()
+        Home.connect(main)
+        Home.waitUntil { Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
+        val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(2001)
+        assertEquals(main.getString(R.string.dialog_node_check_msg), notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(main.getString(R.string.action_change_line), notification.actions.single().title)
+        // back on Home, the message offers to change line
+        controller.pause().resume()
+        Home.waitUntil { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) != null }
+        main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).performClick()
+        assertEquals(LineNodeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        backend = Home.backend()
     }
 }
