@@ -260,8 +260,17 @@ def resources():
             copy_res(r, os.path.join(out, name), fw)
             dirs.append(os.path.join(out, name))
     fields = app_r_fields()
+    defined = defined_resources(dirs)
+    used = set()
+    for d, _, files in os.walk(os.path.join(ROOT, 'src/main/java')):
+        for f in files:
+            used |= set(re.findall(r'\bR\.(drawable|string|color|dimen|plurals|layout|menu|xml|mipmap|style)\.(\w+)',
+                                   open(os.path.join(d, f), encoding='utf-8').read()))
+    missing = sorted(f'R.{t}.{n}' for t, n in used if (t, n) in fields and (t, n) not in defined)
+    if missing:
+        sys.exit('The code uses resources that res/ does not define:\n' + '\n'.join(missing))
     os.makedirs(os.path.join(out, 'app', 'values'), exist_ok=True)
-    public_xml(os.path.join(out, 'app', 'values', 'public.xml'), fields, defined_resources(dirs))
+    public_xml(os.path.join(out, 'app', 'values', 'public.xml'), fields, defined)
     gen = os.path.join(T, 'aapt')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
