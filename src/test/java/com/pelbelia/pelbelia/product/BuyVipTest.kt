@@ -70,6 +70,7 @@ class BuyVipTest {
         product.pause().resume()
 
         activity.binding.continueBuy.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(activity.getString(R.string.pay_select_toast), ShadowToast.getTextOfLatestToast())
 
         monthly.performClick()

@@ -36,10 +36,10 @@ class ProductListAdapter(
         val active = position == selectedPosition
         holder.binding.root.setBackgroundResource(if (active) R.drawable.vip_item_bg_active else R.drawable.vip_item_bg_default)
         holder.binding.subscriptionTitle.setImageResource(when (vip.useDay) {
-            7 -> if (active) R.drawable.vip_name_week_active else R.drawable.vip_name_week_default
-            90 -> if (active) R.drawable.vip_name_season_active else R.drawable.vip_name_season_default
-            365 -> if (active) R.drawable.vip_name_year_active else R.drawable.vip_name_year_default
-            else -> if (active) R.drawable.vip_name_month_active else R.drawable.vip_name_month_default
+            7 -> R.drawable.icon_week
+            90 -> R.drawable.icon_quarter
+            365 -> R.drawable.icon_year
+            else -> R.drawable.icon_month
         })
         holder.binding.subscriptionTitle.contentDescription = vip.name
         holder.binding.subscriptionPrice.text = String.format("%s %.2f", vip.currency, vip.price)
