@@ -1,5 +1,8 @@
 package com.pelbelia.pelbelia.product
 
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -14,6 +17,7 @@ import com.pelbelia.pelbelia.ui.menu.MenuUrlViewModel
 import com.pelbelia.stub.backend.BackendStub
 import java.net.URL
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +71,42 @@ class CustomerServiceTest {
         assertFalse(chrome.isFinishing)
         chrome.onBackPressedDispatcher.onBackPressed()
         assertTrue(chrome.isFinishing)
+    }
+
+    @Test
+    fun fileChooserAnswersThePageWithThePickedFileOrNothing() {
+        val chrome = open(backend.baseUrl + "help")
+        val picked = mutableListOf<Array<Uri>>()
+        val client = shadowOf(chrome.chromeview).webChromeClient
+        assertTrue(client.onShowFileChooser(chrome.chromeview, { picked.add(it) }, null))
+        val chooser = shadowOf(chrome).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
+        val file = Uri.parse("content://media/external/file/7")
+        shadowOf(chrome).callOnActivityResult(chooser.requestCode, Activity.RESULT_OK, Intent().setData(file))
+        assertArrayEquals(arrayOf(file), picked[0])
+
+        client.onShowFileChooser(chrome.chromeview, { picked.add(it) }, null)
+        shadowOf(chrome).callOnActivityResult(shadowOf(chrome).nextStartedActivityForResult.requestCode, Activity.RESULT_CANCELED, null)
+        assertEquals(0, picked[1].size)
+    }
+
+    @Test
+    fun downloadLinkGoesToTheDownloadManager() {
+        val chrome = open(backend.baseUrl + "help")
+        val fileUrl = backend.baseUrl + "help/guide.pdf"
+        shadowOf(chrome.chromeview).downloadListener
+            .onDownloadStart(fileUrl, "Mozilla/5.0", "attachment; filename=\"guide.pdf\"", "application/pdf", 2048L)
+        val downloads = shadowOf(chrome.getSystemService(DownloadManager::class.java))
+        assertEquals(1, downloads.requestCount)
+        val request = shadowOf(downloads.getRequest(0))
+        assertEquals(fileUrl, request.uri.toString())
+        assertEquals("guide.pdf", request.title)
+        assertEquals("application/pdf", request.mimeType)
+    }
+
+    private fun open(url: String): ChromeViewActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChromeViewActivity::class.java).putExtra("extra_url", url)
+        return Robolectric.buildActivity(ChromeViewActivity::class.java, intent).setup().get()
     }
 
     private fun request(url: String) = object : WebResourceRequest {
