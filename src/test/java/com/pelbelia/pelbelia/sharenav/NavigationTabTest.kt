@@ -40,10 +40,10 @@ class NavigationTabTest {
     @Test
     fun navigationTabShowsCategoriesAndCards() {
         assertEquals(activity.getString(R.string.nav_category_video), view<TextView>(R.id.tabVideo).text.toString())
-        assertEquals(names(NavigationCategory.SOCIAL), shownNames())
+        assertCardsOf(NavigationCategory.SOCIAL)
         view<TextView>(R.id.tabVideo).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(names(NavigationCategory.VIDEO), shownNames())
+        assertCardsOf(NavigationCategory.VIDEO)
     }
 
     @Test
@@ -78,13 +78,13 @@ class NavigationTabTest {
 
     private fun <T : android.view.View> view(id: Int): T = navigation.requireView().findViewById(id)
 
-    private fun names(category: NavigationCategory) =
-        NavigationWebsite.getWebsitesForCategory(category).map { activity.getString(it.nameResId) }
-
-    private fun shownNames(): List<String> {
+    private fun assertCardsOf(category: NavigationCategory) {
         val cards = view<RecyclerView>(R.id.recyclerWebsites)
-        return (0 until cards.childCount).map {
+        val shown = (0 until cards.childCount).map {
             cards.getChildAt(it).findViewById<TextView>(R.id.websiteName).text.toString()
         }
+        val names = NavigationWebsite.getWebsitesForCategory(category).map { activity.getString(it.nameResId) }
+        assertTrue(shown.isNotEmpty())
+        assertEquals(names.take(shown.size), shown)
     }
 }

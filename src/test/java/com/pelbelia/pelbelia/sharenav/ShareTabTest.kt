@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,7 +87,12 @@ class ShareTabTest {
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("content", uri.scheme)
         assertEquals("com.pelbelia.pelbelia.fileprovider", uri.authority)
-        val poster = activity.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
+        val name = activity.contentResolver.query(uri, null, null, null, null)!!.use {
+            it.moveToFirst()
+            it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+        }
+        val bytes = File(activity.cacheDir, "images/$name").readBytes()
+        val poster = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(share.shareUrl, decodeQr(poster))
     }
 
