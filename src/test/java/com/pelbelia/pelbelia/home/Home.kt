@@ -141,19 +141,19 @@ object Home {
         shadowOf(main).receiveResult(consent.intent, if (granted) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
     }
 
-    /** The system starts the VPN service the app asked for; returns once the core runs. */
-    fun startService(main: MainActivity): ServiceController<PelbeliaVpnService> {
+    /** The system starts the VPN service the app asked for; returns once the core runs (when [connected]). */
+    fun startService(main: MainActivity, connected: Boolean = true): ServiceController<PelbeliaVpnService> {
         waitUntil { shadowOf(main.application).peekNextStartedService() != null }
         val service = Robolectric.buildService(PelbeliaVpnService::class.java, shadowOf(main.application).nextStartedService).create().startCommand(0, 1)
-        waitUntil { PelbeliaApplication.vpnRunningState.value == true }
+        if (connected) waitUntil { PelbeliaApplication.vpnRunningState.value == true }
         return service
     }
 
     /** Power button on Home with a line chosen: consent given, the system starts the service; returns it connected. */
-    fun connect(main: MainActivity): ServiceController<PelbeliaVpnService> {
+    fun connect(main: MainActivity, connected: Boolean = true): ServiceController<PelbeliaVpnService> {
         home(main).binding!!.circleCenter.performClick()
         answerConsent(main, granted = true)
-        return startService(main)
+        return startService(main, connected)
     }
 
     /** Leaves the core stopped for the next test (its state outlives a test). */

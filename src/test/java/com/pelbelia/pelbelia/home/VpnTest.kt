@@ -24,11 +24,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class VpnTest {
     private lateinit var backend: BackendStub
     private var main: Activity? = null
+    private var silent: ServerSocket? = null
 
     @Before
     fun startBackend() {
@@ -38,6 +42,7 @@ class VpnTest {
     @After
     fun stop() {
         main?.let { Home.disconnect(it) }
+        silent?.close()
         backend.stop()
     }
 
@@ -123,10 +128,13 @@ class VpnTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val controller = Home.launchAndPickLineController(3, -1)
         val main = controller.get().also { main = it }
-        // the health-check server stops answering
+        // the health-check server stops answering: its port now closes every connection
         backend.stop()
-        Home.connect(main)
-        Home.waitUntil { Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
+        val silent = ServerSocket(18080, 50, InetAddress.getLoopbackAddress()).also { silent = it }
+        thread(isDaemon = true) { while (!silent.isClosed) runCatching { silent.accept().close() } }
+        Home.connect(main, connected = false)
+        Home.waitUntil { MmkvDataManager.settingsStorage!!.decodeBool("NODE_CHECK_FAILED_STATUS", false) }
+        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning && Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
         val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(2001)
         assertEquals(main.getString(R.string.dialog_node_check_msg), notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(main.getString(R.string.action_change_line), notification.actions.single().title)
@@ -135,6 +143,7 @@ class VpnTest {
         Home.waitUntil { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) != null }
         main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(LineNodeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        silent.close()
         backend = Home.backend()
     }
 }
