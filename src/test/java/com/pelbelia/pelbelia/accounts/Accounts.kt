@@ -3,9 +3,10 @@ package com.pelbelia.pelbelia.accounts
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.fragment.app.FragmentManager
 import com.pelbelia.pelbelia.R
+import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.MyFragment
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.login.LoginActivity
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import kotlin.random.Random
 
-/** What the account tests share: a real phone's Build values, waiting for the backend, and the app's own sign-up and log-in screens. */
+/** What the account tests share: a real phone's Build values, waiting for the backend, the app's own sign-up and log-in screens and its Profile tab. */
 object Accounts {
 
     fun realPhone() {
@@ -65,12 +66,12 @@ object Accounts {
         waitUntil { activity.isFinishing || activity.binding.loginButton.isEnabled }
     }
 
-    /** Shows MyFragment in a plain FragmentActivity, as the Profile tab would. */
+    /** Opens the Profile tab of MainActivity and returns its MyFragment. */
     fun hostMyFragment(): MyFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = MyFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return fragment
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_profile
+        waitUntil { (activity.supportFragmentManager.findFragmentByTag("f0") as MyFragment?)?.isResumed == true }
+        return activity.supportFragmentManager.findFragmentByTag("f0") as MyFragment
     }
 
     /** The confirm button of the CommonDialogFragment shown under [tag]. */
