@@ -101,6 +101,19 @@ class BuyVipTest {
         assertEquals(0L, MmkvDataManager.getVipEndTime())
     }
 
+    @Test
+    fun savedPlansStayWhenTheServerCannotBeReached() {
+        val first = Robolectric.buildActivity(ProductActivity::class.java).setup()
+        waitUntil { MmkvDataManager.getProductInfo()?.vip?.size == 4 }
+        first.destroy()
+        backend.stop()
+
+        val activity = Robolectric.buildActivity(ProductActivity::class.java).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.error_network) }
+        assertEquals(4, activity.binding.viewpager.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
+        backend = BackendStub.start(18080)
+    }
+
     private fun dialog(activity: ProductActivity, tag: String): View {
         waitUntil { activity.supportFragmentManager.findFragmentByTag(tag) != null }
         return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
