@@ -9,7 +9,7 @@ import android.os.Looper
 import android.provider.OpenableColumns
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
@@ -17,6 +17,8 @@ import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
+import com.pelbelia.pelbelia.home.Home
+import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.ShareFragment
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
@@ -25,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -35,19 +36,17 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShareTabTest {
     private lateinit var backend: BackendStub
-    private lateinit var activity: FragmentActivity
+    private lateinit var activity: MainActivity
     private lateinit var share: ShareFragment
 
     @Before
     fun openShareTab() {
-        backend = BackendStub.start(18080)
-        // what an earlier /config/getsys stored for this user
-        MmkvDataManager.settingsStorage?.encode("SHARE_CODE", "K7Q2ZP")
-        MmkvDataManager.settingsStorage?.encode("RECOMMEND_NUMBER", 3)
-        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        share = ShareFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, share).commitNow()
-        waitFor { share.shareContent.isNotEmpty() }
+        backend = Home.backend()
+        activity = Home.launch()
+        Home.waitUntil { MmkvDataManager.getShareCode() != null }
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_share
+        share = activity.supportFragmentManager.findFragmentByTag("f3") as ShareFragment
+        Home.waitUntil { share.shareContent.isNotEmpty() }
     }
 
     @After
@@ -56,10 +55,10 @@ class ShareTabTest {
     @Test
     fun shareTabShowsCodeCountRuleAndQrCodeOfShareUrl() {
         val binding = share.binding!!
-        assertEquals("K7Q2ZP", binding.shareCode.text.toString())
-        assertEquals("3", binding.numberPeople.text.toString())
+        assertEquals("http://127.0.0.1:18080/share?code=${binding.shareCode.text}", share.shareUrl)
+        assertEquals(MmkvDataManager.getShareCode(), binding.shareCode.text.toString())
+        assertEquals("0", binding.numberPeople.text.toString())
         assertTrue(binding.ruleView.text.startsWith("Each friend who signs up"))
-        assertTrue(share.shareUrl.startsWith("http://127.0.0.1:18080/share?code="))
         val qr = (binding.qrCodeImageView.drawable as BitmapDrawable).bitmap
         assertEquals(share.shareUrl, decodeQr(qr))
     }
@@ -70,8 +69,7 @@ class ShareTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = share.childFragmentManager.findFragmentByTag("ShareDialogFragment") as DialogFragment
         dialog.requireView().findViewById<TextView>(R.id.btn_confirm).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val chooser = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(share.shareContent, send.getStringExtra(Intent.EXTRA_TEXT))
@@ -81,8 +79,7 @@ class ShareTabTest {
     fun shareQrSavesThePosterAndOffersItToOtherApps() {
         share.binding!!.shareQrCodeButton.performClick()
         var chooser: Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
-        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        Home.waitUntil { shadowOf(activity).nextStartedActivity?.takeIf { it.action == Intent.ACTION_CHOOSER }?.also { chooser = it } != null }
         val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("content", uri.scheme)
@@ -94,15 +91,6 @@ class ShareTabTest {
         val bytes = File(activity.cacheDir, "images/$name").readBytes()
         val poster = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         assertEquals(share.shareUrl, decodeQr(poster))
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     private fun decodeQr(bitmap: Bitmap): String {
