@@ -14,6 +14,7 @@ import com.pelbelia.pelbelia.databinding.FragmentShareBinding
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.menu.MenuViewModel
 import com.pelbelia.pelbelia.util.LoadingHandlerViewModelFactory
+import com.pelbelia.pelbelia.util.TimeUtils
 import com.pelbelia.pelbelia.util.generateQRCodePoster
 import com.pelbelia.pelbelia.util.saveShareImage
 import com.pelbelia.pelbelia.util.showToast
@@ -59,7 +60,7 @@ class ShareFragment : Fragment() {
         // created, so they are read again each time the tab is shown.
         binding!!.shareCode.text = MmkvDataManager.getShareCode() ?: ""
         binding!!.numberPeople.text = (MmkvDataManager.settingsStorage?.decodeInt("RECOMMEND_NUMBER", 0) ?: 0).toString()
-        binding!!.numberHours.text = MmkvDataManager.encryptedStorage.getLong("RECOMMEND_TIME", 0L).toString()
+        binding!!.numberHours.text = TimeUtils.formatHours(MmkvDataManager.encryptedStorage.getLong("RECOMMEND_TIME", 0L))
     }
 
     override fun onDestroyView() {
