@@ -5,11 +5,13 @@ import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.widget.TextView
+import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.service.PelbeliaServiceManager
 import com.pelbelia.pelbelia.storage.MmkvDataManager
+import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.line.LineNodeActivity
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
@@ -24,8 +26,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +46,8 @@ class VpnTest {
     @After
     fun stop() {
         main?.let { Home.disconnect(it) }
+        // lets a shown snackbar time out: its manager outlives the test
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         silent?.close()
         backend.stop()
     }
@@ -123,18 +129,25 @@ class VpnTest {
         assertEquals(0, PelbeliaServiceManager.v2rayPoint.routingMode)
     }
 
-    @Test
-    fun failingHealthCheckStopsTheVpnAndOffersToChangeLine() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    /** Connects to a picked line while the health-check server closes every connection; returns once the check failed. */
+    private fun connectWithFailingHealthCheck(): ActivityController<MainActivity> {
         val controller = Home.launchAndPickLineController(3, -1)
-        val main = controller.get().also { main = it }
-        // the health-check server stops answering: its port now closes every connection
+        main = controller.get()
         backend.stop()
         val silent = ServerSocket(18080, 50, InetAddress.getLoopbackAddress()).also { silent = it }
         thread(isDaemon = true) { while (!silent.isClosed) runCatching { silent.accept().close() } }
-        Home.connect(main, connected = false)
+        Home.connect(controller.get(), connected = false)
         Home.waitUntil { MmkvDataManager.settingsStorage!!.decodeBool("NODE_CHECK_FAILED_STATUS", false) }
-        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning && Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
+        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning }
+        return controller
+    }
+
+    @Test
+    fun failingHealthCheckStopsTheVpnAndOffersToChangeLine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val controller = connectWithFailingHealthCheck()
+        val main = controller.get()
+        Home.waitUntil { Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
         val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(2001)
         assertEquals(main.getString(R.string.dialog_node_check_msg), notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(main.getString(R.string.action_change_line), notification.actions.single().title)
@@ -143,7 +156,18 @@ class VpnTest {
         Home.waitUntil { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) != null }
         main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(LineNodeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
-        silent.close()
-        backend = Home.backend()
+    }
+
+    @Test
+    fun withoutNotificationPermissionTheMainScreenAsksForItOnce() {
+        val controller = connectWithFailingHealthCheck()
+        val main = controller.get()
+        assertTrue(shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications.none { it.actions?.size == 1 && it.actions[0].title == main.getString(R.string.action_change_line) })
+        controller.pause().resume()
+        Home.confirm(main.supportFragmentManager, "NotificationPermissionDialog")
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
+        controller.pause().resume()
+        Home.waitUntil { true }
+        assertNull(main.supportFragmentManager.findFragmentByTag("NotificationPermissionDialog"))
     }
 }
