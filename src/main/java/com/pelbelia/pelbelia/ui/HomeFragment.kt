@@ -244,7 +244,7 @@ class HomeFragment : Fragment() {
         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
 
         // Any change in VPN status redraws the power button and the line label.
-        PelbeliaApplication.vpnRunningState.observe(viewLifecycleOwner, Observer { refreshConnectionUi() })
+        PelbeliaApplication.vpnRunningState.observe(viewLifecycleOwner, Observer { refreshConnectionUi(); if (it == true) startPendingNavigation() })
         broadcastViewModel.registerMsgReceiver()
 
         // Registered through observeWithCleanup so that onDestroyView removes these observers
@@ -954,22 +954,7 @@ class HomeFragment : Fragment() {
         
         // Ticks every second. The timer is not tied to the view lifecycle; it is cancelled in
         // onStop, onDestroyView and onDestroy.
-        countDownTimer = object : CountDownTimer(totalMs, 1000) {
-            override fun onTick(millisUntilFinished: Long) {
-                val remaining = millisUntilFinished / 1000
-                
-                if (remaining > 86400) {
-                    updateTimerText(TimeUtils.formatDate(1000L * trialVipEndSec))
-                } else {
-                    updateTimerText(TimeUtils.formatDuration(remaining))
-                }
-            }
-            override fun onFinish() {
-                // Countdown finished - trial expired
-                MmkvDataManager.trialVipUsed = true
-                refreshVipState()
-            }
-        }.start()
+        countDownTimer = TrialVipCountDownTimer(totalMs, this, trialVipEndSec).start()
     }
 
     fun resumeConnection() {
