@@ -35,17 +35,6 @@ class StartTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun splashStoresTheDeviceAndLandsOnHome() {
-        val main = Home.launch()
-        assertFalse(MmkvDataManager.getClientId().isNullOrEmpty())
-        assertTrue(MmkvDataManager.getSettingsStorage()!!.containsKey("INSTALL_TIME"))
-        assertEquals(1, main.viewPager.currentItem)
-        assertTrue(main.supportFragmentManager.findFragmentByTag("f1") is HomeFragment)
-        assertEquals(main.getString(R.string.disconnected), Home.home(main).binding!!.powerStatus.text)
-        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.toolbarLogo).visibility)
-    }
-
-    @Test
     fun eachTabOpensWithItsTitleAndBackReturnsHome() {
         val main = Home.launch()
         val title = main.findViewById<TextView>(R.id.toolbarTitle)

@@ -9,11 +9,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.pelbelia.pelbelia.R
+import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.SplashActivity
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +51,8 @@ class LaunchTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertFalse(MmkvDataManager.getClientId().isNullOrEmpty())
+        assertTrue(MmkvDataManager.getSettingsStorage()!!.containsKey("INSTALL_TIME"))
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val end = System.currentTimeMillis() + 5000
