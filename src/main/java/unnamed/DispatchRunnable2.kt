@@ -7,8 +7,8 @@ import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.ui.HomeFragment
 
 /**
- * Runs one of several unrelated calls chosen by opcode; target and argument must have the types
- * that opcode casts to, or run throws ClassCastException.
+ * Runs the call chosen by opcode (6: open a link from HomeFragment); target and argument must have
+ * the types that opcode casts to, or run throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
 class DispatchRunnable2(private val target: Any?, private val argument: Any?, private val opcode: Int) :

@@ -311,6 +311,7 @@ class FragmentResultObserver(
                             }
                         }
                         MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_NUMBER", homeFragment.retryCount)
+                        MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_INTERVAL", homeFragment.lastCheckTime)
                     }
                     val onlineDomain = conf.result.onlineDomain
                     if (onlineDomain != null && onlineDomain.isNotEmpty()) {

@@ -60,9 +60,11 @@ object ApiProvider {
     /** 使用服务端下发的在线域名，并据此更新智能模式的直连路由配置 */
     fun updateActiveUrls(urls: ArrayList<String>) {
         val normalized = urls.map { if (it.startsWith("http")) it else "https://$it" }.map { if (it.endsWith("/")) it else "$it/" }
-        if (normalized.isEmpty() || normalized == activeUrls) return
+        if (normalized.isEmpty()) return
+        MmkvDataManager.mainStorage?.encode("AUTO_CONFIGURE", Utils.getXrayRoutingConfig(PelbeliaApplication.getInstance(), urls))
+        // Retrofit is rebuilt only when the domains changed.
+        if (normalized == activeUrls) return
         activeUrls = normalized
         retrofitService = null
-        MmkvDataManager.mainStorage?.encode("AUTO_CONFIGURE", Utils.getXrayRoutingConfig(PelbeliaApplication.getInstance(), urls))
     }
 }

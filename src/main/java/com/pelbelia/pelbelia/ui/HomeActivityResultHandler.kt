@@ -61,7 +61,7 @@ class HomeActivityResultHandler(private val homeFragment: HomeFragment) : Activi
                 } else {
                     homeFragment.startVpnService()
                     // autoConnecting is cleared right away on this direct path; on the reconnect
-                    // path, clearing it is left to restartVpnAfterSpeedTest.
+                    // path, clearing it is left to retryLineNode.
                     homeFragment.autoConnecting = false
                 }
             }

@@ -199,13 +199,9 @@ class HomeFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Starts disabled. It is enabled only between onResume and onPause, so Back sends the task
-        // to the background instead of closing the activity only while this screen is showing.
-        backPressedCallback = object : OnBackPressedCallback(false) {
-            override fun handleOnBackPressed() {
-                requireActivity().moveTaskToBack(true)
-            }
-        }
+        // Starts disabled. It is enabled only between onResume and onPause, so Back asks for a
+        // second press before leaving only while this screen is showing.
+        backPressedCallback = HomeBackPressedCallback(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -493,10 +489,7 @@ class HomeFragment : Fragment() {
     fun startRemainingTimeUpdates(updateAction: (Long) -> Unit) {
         countdownJob?.cancel()
         countdownJob = viewLifecycleOwner.lifecycleScope.launch {
-            while (isActive) {
-                updateAction(Utils.currentTimeSeconds())
-                delay(1000L)
-            }
+            runRemainingTime(this@HomeFragment, updateAction)
         }
     }
     
@@ -851,27 +844,7 @@ class HomeFragment : Fragment() {
             setTimerViewsVisible(true)
             // The paid-VIP timer reads vipEndTime on every tick, so a changed end time shows up
             // within a second.
-            startRemainingTimeUpdates { nowSeconds ->
-                val endTime = MmkvDataManager.vipEndTime
-                if (endTime == 0L) return@startRemainingTimeUpdates
-                if (Utils.isExpired(endTime)) {
-                    // On expiry the user drops to level 1 and the VPN is stopped. This repeats
-                    // each tick until the loop is replaced.
-                    MmkvDataManager.userLevel = 1
-                    refreshVipState()
-                    return@startRemainingTimeUpdates
-                }
-                val remainSeconds = endTime - nowSeconds
-                // Above 86400 seconds, which is one day, the end date is shown; otherwise the
-                // remaining time counts down. For example, 90000 s left shows the date, and 3600 s
-                // left shows a one-hour duration.
-                if (remainSeconds > 86400) {
-                    // End times are stored in seconds, and formatDate takes milliseconds.
-                    updateTimerText(TimeUtils.formatDate(endTime * 1000))
-                } else {
-                    updateTimerText(TimeUtils.formatDuration(remainSeconds))
-                }
-            }
+            startRemainingTimeUpdates { showRemainingTime(it) }
         } else if (Utils.isVipLevel() && Utils.isExpired(MmkvDataManager.vipEndTime)) {
             // Expired VIP - show end time message, stop timer
             setTimerViewsVisible(false)
@@ -912,15 +885,23 @@ class HomeFragment : Fragment() {
             
             // Reached when there is no trial, or when the trial has expired but localEndTime has
             // not. The timer then counts down to localEndTime.
-            startRemainingTimeUpdates { nowSeconds ->
-                val endTime = MmkvDataManager.localEndTime
-                val remainSeconds = endTime - nowSeconds
-                if (remainSeconds > 86400) {
-                    updateTimerText(TimeUtils.formatDate(endTime * 1000))
-                } else {
-                    updateTimerText(TimeUtils.formatDuration(remainSeconds))
-                }
-            }
+            startRemainingTimeUpdates { showRemainingTime(it) }
+        }
+    }
+
+    /**
+     * Takes what RemainingTimeCollector hands on each tick: the end time when more than one day
+     * (86400 s) is left, else the seconds left. End times are stored in seconds, and formatDate
+     * takes milliseconds. With no time left the collector has stopped a running VPN.
+     */
+    private fun showRemainingTime(time: Long) {
+        if (time > 86400) {
+            updateTimerText(TimeUtils.formatDate(time * 1000))
+        } else if (time > 0) {
+            updateTimerText(TimeUtils.formatDuration(time))
+        } else {
+            setTimerViewsVisible(false)
+            updateTimerText(getString(R.string.end_time_tips))
         }
     }
     
@@ -1027,19 +1008,15 @@ class HomeFragment : Fragment() {
      * Helper functions to reduce repetitive binding checks
      */
     fun hideTimerViews(binding: FragmentHomeBinding) {
-        binding.expireTimeLabel.visibility = View.INVISIBLE
-        binding.endTimeText.visibility = View.INVISIBLE
+        HideTimerViewsAction().invoke(binding)
     }
     
     fun setTimerViewsVisible(visible: Boolean) {
-        binding?.apply {
-            expireTimeLabel.visibility = if (visible) View.VISIBLE else View.INVISIBLE
-            endTimeText.visibility = if (visible) View.VISIBLE else View.INVISIBLE
-        }
+        binding?.let(TimerViewsVisibility(visible))
     }
     
     fun updateTimerText(text: String) {
-        binding?.endTimeText?.text = text
+        binding?.let(TimerTextUpdate(text))
     }
 
     companion object {

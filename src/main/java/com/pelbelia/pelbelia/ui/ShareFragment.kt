@@ -60,7 +60,7 @@ class ShareFragment : Fragment() {
         // created, so they are read again each time the tab is shown.
         binding!!.shareCode.text = MmkvDataManager.getShareCode() ?: ""
         binding!!.numberPeople.text = (MmkvDataManager.settingsStorage?.decodeInt("RECOMMEND_NUMBER", 0) ?: 0).toString()
-        binding!!.numberHours.text = TimeUtils.formatHours(MmkvDataManager.encryptedStorage.getLong("RECOMMEND_TIME", 0L))
+        binding!!.numberHours.text = TimeUtils.formatHours(MmkvDataManager.settingsStorage?.decodeLong("RECOMMEND_INTERVAL", 0L) ?: 0L)
     }
 
     override fun onDestroyView() {

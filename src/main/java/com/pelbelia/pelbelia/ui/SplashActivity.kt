@@ -37,8 +37,9 @@ class SplashActivity : BaseActivity() {
 
         // 执行安全检查和自动退出逻辑
         if (!AppSecurityManager.performSecurityCheckAndExit(this@SplashActivity)) {
-            // Returning before super.onCreate is only valid because the check is expected to have
-            // already closed the app; otherwise Android would throw for a missing super call.
+            // The check has already closed the app; super.onCreate is still called, since Android
+            // throws for a missing super call.
+            super.onCreate(savedInstanceState)
             return // 如果检查失败，会自动退出应用
         }
 

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.startup.InitializationProvider
 import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.service.PelbeliaServiceManager
@@ -60,6 +61,8 @@ object Home {
     fun launch(): MainActivity = launchController().get()
 
     fun launchController(): ActivityController<MainActivity> {
+        // A phone installs the manifest's providers when the app's process starts; Robolectric leaves that out
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.pelbelia.pelbelia.androidx-startup")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()

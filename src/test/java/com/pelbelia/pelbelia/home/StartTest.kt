@@ -1,11 +1,14 @@
 package com.pelbelia.pelbelia.home
 
+import android.content.pm.ApplicationInfo
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.HomeFragment
 import com.pelbelia.pelbelia.ui.MainActivity
+import com.pelbelia.pelbelia.ui.SplashActivity
 import com.pelbelia.pelbelia.ui.login.SignupActivity
 import com.pelbelia.pelbelia.util.TimeUtils
 import com.pelbelia.pelbelia.util.Utils
@@ -20,7 +23,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -53,6 +59,12 @@ class StartTest {
         main.onBackPressedDispatcher.onBackPressed()
         Home.waitUntil { main.viewPager.currentItem == 1 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.toolbarLogo).visibility)
+        // on Home the first back only gives the hint, the second leaves
+        main.onBackPressedDispatcher.onBackPressed()
+        Home.waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.press_again_to_exit) }
+        assertFalse(main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -73,6 +85,16 @@ class StartTest {
         Home.networkUp(next.requireContext())
         Home.waitUntil { next.childFragmentManager.findFragmentByTag("TrialVipDialog") != null }
         assertNull(next.childFragmentManager.findFragmentByTag("NoticeDialogFragment"))
+    }
+
+    @Test
+    fun aDebuggableAppClosesAtTheSplash() {
+        val app = RuntimeEnvironment.getApplication()
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     private fun signUp(): String {

@@ -8,11 +8,13 @@ import android.widget.TextView
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.service.PelbeliaServiceManager
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.line.LineNodeActivity
+import com.pelbelia.pelbelia.util.Utils
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -121,49 +123,82 @@ class VpnTest {
         assertNull(home.childFragmentManager.findFragmentByTag("switchReminderDialogFragment"))
         Home.connect(main)
         assertEquals(1, PelbeliaServiceManager.v2rayPoint.routingMode)
+        // both modes route the server's domains directly
+        assertTrue(PelbeliaServiceManager.v2rayPoint.directConfigure.contains("\"127.0.0.1\""))
         main.findViewById<View>(R.id.tv_mode_fast).performClick()
         assertEquals(0, MmkvDataManager.routeMode)
         Home.confirm(home.childFragmentManager, "switchReminderDialogFragment")
         Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning }
         Home.startService(main)
         assertEquals(0, PelbeliaServiceManager.v2rayPoint.routingMode)
+        assertTrue(PelbeliaServiceManager.v2rayPoint.directConfigure.contains("\"127.0.0.1\""))
     }
 
-    /** Connects to a picked line while the health-check server closes every connection; returns once the check failed. */
-    private fun connectWithFailingHealthCheck(): ActivityController<MainActivity> {
+    @Test
+    fun ownTimeRunningOutWhileConnectedStopsTheVpnAndSaysSo() {
+        val controller = Home.launchAndPickLineController(3, -1)
+        val main = controller.get().also { main = it }
+        Home.connect(main)
+        // the trial is over and the user's own time ends in two seconds; the user comes back to Home
+        MmkvDataManager.encryptedStorage.putLong("TRIAL_VIP_END_TIME", Utils.currentTimeSeconds() - 10)
+        MmkvDataManager.setLocalEndTime(Utils.currentTimeSeconds() + 2)
+        controller.pause().stop().start().resume()
+        val home = Home.home(main).binding!!
+        Home.waitUntil { PelbeliaApplication.vpnRunningState.value == false }
+        Home.waitUntil { home.endTimeText.text == main.getString(R.string.end_time_tips) }
+        assertEquals(View.VISIBLE, home.endTimeText.visibility)
+        assertEquals(main.getString(R.string.disconnected), home.powerStatus.text)
+    }
+
+    /**
+     * Connects to a picked line while the health-check server closes every connection; with
+     * [leave] another screen covers the app before the check fails.
+     */
+    private fun connectWithFailingHealthCheck(leave: Boolean): ActivityController<MainActivity> {
         val controller = Home.launchAndPickLineController(3, -1)
         main = controller.get()
         backend.stop()
         val silent = ServerSocket(18080, 50, InetAddress.getLoopbackAddress()).also { silent = it }
         thread(isDaemon = true) { while (!silent.isClosed) runCatching { silent.accept().close() } }
-        Home.connect(controller.get(), connected = false)
-        Home.waitUntil { MmkvDataManager.settingsStorage!!.decodeBool("NODE_CHECK_FAILED_STATUS", false) }
-        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning }
+        Home.home(controller.get()).binding!!.circleCenter.performClick()
+        Home.answerConsent(controller.get(), granted = true)
+        if (leave) controller.pause()
+        Home.startService(controller.get(), connected = false)
+        if (leave) Home.waitUntil { MmkvDataManager.settingsStorage!!.decodeBool("NODE_CHECK_FAILED_STATUS", false) }
         return controller
     }
 
     @Test
-    fun failingHealthCheckStopsTheVpnAndOffersToChangeLine() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val controller = connectWithFailingHealthCheck()
-        val main = controller.get()
-        Home.waitUntil { Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
-        val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(2001)
-        assertEquals(main.getString(R.string.dialog_node_check_msg), notification.extras.getString(Notification.EXTRA_TEXT))
-        assertEquals(main.getString(R.string.action_change_line), notification.actions.single().title)
-        // back on Home, the message offers to change line
-        controller.pause().resume()
+    fun failingHealthCheckWhileHomeShowsOffersToChangeLineAtOnce() {
+        val main = connectWithFailingHealthCheck(leave = false).get()
         Home.waitUntil { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) != null }
+        assertFalse(PelbeliaServiceManager.v2rayPoint.isRunning)
         main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action).performClick()
         assertEquals(LineNodeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
-    fun withoutNotificationPermissionTheMainScreenAsksForItOnce() {
-        val controller = connectWithFailingHealthCheck()
+    fun failingHealthCheckInTheBackgroundStopsTheVpnAndNotifies() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val controller = connectWithFailingHealthCheck(leave = true)
         val main = controller.get()
+        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning }
+        val notification = shadowOf(main.getSystemService(NotificationManager::class.java)).getNotification(2001)
+        assertEquals(main.getString(R.string.dialog_node_check_msg), notification.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(main.getString(R.string.action_change_line), notification.actions.single().title)
+        // back on Home, the message offers to change line
+        controller.resume()
+        Home.waitUntil { Home.home(main).binding!!.powerStatus.text == main.getString(R.string.disconnected) }
+        Home.waitUntil { main.findViewById<TextView>(com.google.android.material.R.id.snackbar_action) != null }
+    }
+
+    @Test
+    fun withoutNotificationPermissionTheMainScreenAsksForItOnce() {
+        val controller = connectWithFailingHealthCheck(leave = true)
+        val main = controller.get()
+        Home.waitUntil { !PelbeliaServiceManager.v2rayPoint.isRunning }
         assertTrue(shadowOf(main.getSystemService(NotificationManager::class.java)).allNotifications.none { it.actions?.size == 1 && it.actions[0].title == main.getString(R.string.action_change_line) })
-        controller.pause().resume()
+        controller.resume()
         Home.confirm(main.supportFragmentManager, "NotificationPermissionDialog")
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
         controller.pause().resume()

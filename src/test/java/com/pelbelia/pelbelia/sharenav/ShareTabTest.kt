@@ -18,8 +18,10 @@ import com.google.zxing.qrcode.QRCodeReader
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.home.Home
+import com.pelbelia.pelbelia.repository.LoginRepository
 import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.ShareFragment
+import com.pelbelia.pelbelia.util.RequestHelper
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -61,6 +64,31 @@ class ShareTabTest {
         assertTrue(binding.ruleView.text.startsWith("Each friend who signs up"))
         val qr = (binding.qrCodeImageView.drawable as BitmapDrawable).bitmap
         assertEquals(share.shareUrl, decodeQr(qr))
+    }
+
+    @Test
+    fun inviteesAndTheirTimeShowOnADeviceThatIsNotLoggedIn() {
+        val code = share.binding!!.shareCode.text.toString()
+        // two friends sign up with this device's code on their own phones
+        for (friend in 1..2) {
+            var done = false
+            LoginRepository.doSignup(RequestHelper.buildCommonParams(activity).also {
+                it["uuid"] = "friend-phone-$friend"
+                it["username"] = "friend$friend-${System.nanoTime()}"
+                it["password"] = "secret12"
+                it["recomm_code"] = code
+            }, null).observeForever { done = it.isSuccess }
+            Home.waitUntil { done }
+        }
+        // the next start brings the counts with /config/getsys
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Home.networkUp(next)
+        Home.waitUntil { MmkvDataManager.settingsStorage!!.decodeInt("RECOMMEND_NUMBER", 0) == 2 }
+        next.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.nav_share
+        val binding = (next.supportFragmentManager.findFragmentByTag("f3") as ShareFragment).binding!!
+        Home.waitUntil { binding.numberPeople.text == "2" }
+        // one day a friend (invite_reward of the stand-in's data)
+        assertEquals("2", binding.numberHours.text.toString())
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +52,7 @@ class LaunchTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertFalse(MmkvDataManager.getClientId().isNullOrEmpty())
-        assertTrue(MmkvDataManager.getSettingsStorage()!!.containsKey("INSTALL_TIME"))
+        assertNotEquals(-1L, MmkvDataManager.getSettingsStorage()!!.decodeLong("INSTALL_TIME", -1L))
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         val end = System.currentTimeMillis() + 5000

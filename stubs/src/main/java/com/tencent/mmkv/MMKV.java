@@ -13,7 +13,6 @@ import android.os.Parcelable;
 import android.util.Base64;
 
 import java.io.File;
-import java.util.Set;
 
 public class MMKV {
     private static Context context;
@@ -52,14 +51,6 @@ public class MMKV {
         return prefs.edit().putBoolean(key, value).commit();
     }
 
-    public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
-    }
-
-    public boolean encode(String key, Set<String> value) {
-        return prefs.edit().putStringSet(key, value).commit();
-    }
-
     public boolean encode(String key, Parcelable value) {
         if (value == null) return encode(key, (String) null);
         Parcel parcel = Parcel.obtain();
@@ -91,17 +82,6 @@ public class MMKV {
     public boolean decodeBool(String key, boolean defaultValue) {
         Object v = get(key);
         return v instanceof Boolean ? (Boolean) v : defaultValue;
-    }
-
-    public float decodeFloat(String key, float defaultValue) {
-        Object v = get(key);
-        return v instanceof Number ? ((Number) v).floatValue() : defaultValue;
-    }
-
-    @SuppressWarnings("unchecked")
-    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
-        Object v = get(key);
-        return v instanceof Set ? (Set<String>) v : defaultValue;
     }
 
     @SuppressWarnings("unchecked")
@@ -166,15 +146,4 @@ public class MMKV {
         return this;
     }
 
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
-    }
-
-    public String[] allKeys() {
-        return prefs.getAll().keySet().toArray(new String[0]);
-    }
 }

@@ -82,14 +82,14 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
                 // A kicked user is logged out and shown a dialog; ClientException failures show no
                 // message, other failures show an error.
                 if (it is BusinessKickedException) {
-                    Utils.clearUserData(this)
+                    Utils.handleUserKicked(this)
                     Utils.showKickedDialog(
                         this,
                         supportFragmentManager,
                         it.message ?: getString(R.string.user_kicked)
                     )
                 } else if (it !is ClientException) {
-                    Utils.showToast(this, it.message, getString(R.string.error_get_line))
+                    Utils.showErrorMessage(this, it.message, getString(R.string.error_get_line))
                 }
                 it.printStackTrace()
             }
