@@ -60,8 +60,6 @@ import com.pelbelia.pelbelia.util.doOnLayoutOnce
 import com.pelbelia.pelbelia.util.doOnNextLayout
 import com.pelbelia.pelbelia.util.isNetworkAvailable
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import unnamed.DispatchRunnable2
 import unnamed.FragmentResultObserver
