@@ -2,7 +2,10 @@ package com.pelbelia.pelbelia.sharenav
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelbelia.pelbelia.R
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PendingNavigationTest {
@@ -70,5 +74,26 @@ class PendingNavigationTest {
         var browser: Intent? = null
         Home.waitUntil { shadowOf(main).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW }?.also { browser = it } != null }
         assertEquals(NavigationWebsite.getWebsitesForCategory(NavigationCategory.SOCIAL)[0].url, browser!!.dataString)
+    }
+
+    @Test
+    fun aSiteOpenedDirectlyIsNotOpenedAgainByTheNextConnect() {
+        val main = Home.launchAndPickLineController(3, -1).also { controller = it }.get().also { main = it }
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        tabs.selectedItemId = R.id.nav_navigation
+        Home.waitUntil { true }
+        val navigation = main.supportFragmentManager.findFragmentByTag("f2") as NavigationFragment
+        navigation.requireView().findViewById<RecyclerView>(R.id.recyclerWebsites).getChildAt(0)
+            .findViewById<TextView>(R.id.btnOpen).performClick()
+        Home.waitUntil { navigation.childFragmentManager.findFragmentByTag("VpnConnectDialog") != null }
+        (navigation.childFragmentManager.findFragmentByTag("VpnConnectDialog") as DialogFragment).requireView()
+            .findViewById<View>(R.id.btn_cancel).performClick()
+        Home.waitUntil { true }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).nextStartedActivity.action)
+        tabs.selectedItemId = R.id.nav_home
+        Home.connect(main)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertEquals(emptyList<Intent>(), started.filter { it.action == Intent.ACTION_VIEW })
     }
 }

@@ -127,7 +127,7 @@ class NavigationFragment : Fragment() {
                 if (PelbeliaApplication.vpnRunningState.value == true) {
                     connectAndNavigate()
                 } else {
-                    // 两个选项都会标记为已处理，仅在未处理时关闭弹窗才清除待跳转状态
+                    // 两个选项都会标记为已处理，关闭弹窗时仅在未处理时才清除待跳转状态
                     var vpnDialogHandled = false
                     // The dismiss listener runs after either button too, so the handled flag is
                     // what keeps a button choice from clearing the pending state.
@@ -155,8 +155,9 @@ class NavigationFragment : Fragment() {
                             }
 
                             override fun onCancel() {
-                                // 用户点击"直接打开"
+                                // 用户点击"直接打开"：不连接，也不留待跳转
                                 vpnDialogHandled = true
+                                clearPendingNavigation()
                                 val url = website.url
                                 val title = getString(website.nameResId)
                                 try {
