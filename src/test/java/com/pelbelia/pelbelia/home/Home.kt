@@ -105,9 +105,9 @@ object Home {
         shadowOf(manager).networkCallbacks.toList().forEach { it.onAvailable(manager.activeNetwork!!) }
     }
 
-    fun confirm(manager: FragmentManager, tag: String) {
+    fun confirm(manager: FragmentManager, tag: String, button: Int = R.id.btn_confirm) {
         waitUntil { manager.findFragmentByTag(tag) != null }
-        (manager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        (manager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<View>(button).performClick()
         waitUntil { manager.findFragmentByTag(tag) == null }
     }
 

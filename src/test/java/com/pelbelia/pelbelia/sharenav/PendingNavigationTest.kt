@@ -3,9 +3,7 @@ package com.pelbelia.pelbelia.sharenav
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelbelia.pelbelia.R
@@ -85,10 +83,7 @@ class PendingNavigationTest {
         val navigation = main.supportFragmentManager.findFragmentByTag("f2") as NavigationFragment
         navigation.requireView().findViewById<RecyclerView>(R.id.recyclerWebsites).getChildAt(0)
             .findViewById<TextView>(R.id.btnOpen).performClick()
-        Home.waitUntil { navigation.childFragmentManager.findFragmentByTag("VpnConnectDialog") != null }
-        (navigation.childFragmentManager.findFragmentByTag("VpnConnectDialog") as DialogFragment).requireView()
-            .findViewById<View>(R.id.btn_cancel).performClick()
-        Home.waitUntil { true }
+        Home.confirm(navigation.childFragmentManager, "VpnConnectDialog", R.id.btn_cancel)
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).nextStartedActivity.action)
         tabs.selectedItemId = R.id.nav_home
         Home.connect(main)
