@@ -39,9 +39,9 @@ class ModeSwitchTouchListener(
                     }
                     MotionEvent.ACTION_MOVE -> {
                         if (fragment.hasPendingLayout) {
-                            // Only the upper bound is clamped, so dragging left of the start gives
-                            // a negative translation and ratio.
-                            val newX = (fragment.touchStartY + (event.rawX - fragment.touchStartX)).coerceAtMost(maxX)
+                            // Clamped to the track, so the translation stays in 0..maxX and the
+                            // ratio in 0..1.
+                            val newX = (fragment.touchStartY + (event.rawX - fragment.touchStartX)).coerceIn(0f, maxX)
                             v.setTranslationX(newX)
                             val fastText = fragment.tvModeFast
                             val globalText = fragment.tvModeGlobal

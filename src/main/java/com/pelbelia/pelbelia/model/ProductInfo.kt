@@ -50,7 +50,7 @@ data class ProductInfo(
             result = 31 * result + originalPrice.hashCode()
             result = 31 * result + useDay.hashCode()
             result = 31 * result + enable.hashCode()
-            result = 31 * result + payUrl.hashCode()
+            result = 31 * result + (payUrl?.hashCode() ?: 0)
             return result
         }
     }

@@ -36,7 +36,7 @@ internal class AdjustLayoutForScreenSizeLambda(
             }
 
             layoutParams.gravity = Gravity.CENTER
-            layoutParams.topMargin = Utils.dpToPx(fragment.requireContext(), 36)
+            layoutParams.topMargin = topMargin
             layoutParams.bottomMargin = 0
             powerStatus.layoutParams = layoutParams
 

@@ -104,9 +104,9 @@ class ChromeViewActivity : BaseActivity()
             allowFileAccess = false
             // 设置字符编码
             defaultTextEncodingName = "UTF-8"
-            // 允许混合内容
+            // 不允许混合内容：安全页面不加载 http 子资源
             mixedContentMode =
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
         chromeview.apply()

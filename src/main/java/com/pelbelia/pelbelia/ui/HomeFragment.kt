@@ -590,16 +590,15 @@ class HomeFragment : Fragment() {
                 }
                 // Reset animation when error occurs
                 buttonAnimationManager.stopConnectingAnimation()
+                // Cleared before the check below, so the breathing animation is restarted.
+                autoConnecting = false
                 if (isAdded) {
                     binding?.powerStatus?.text = getString(R.string.disconnected)
-                    // autoConnecting is still true at this point, so the breathing animation is
-                    // not restarted here. It is cleared just below.
                     if (PelbeliaApplication.vpnRunningState.value != true && !autoConnecting) {
                         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
                     }
                 }
                 connecting = false
-                autoConnecting = false
                 MmkvDataManager.speedTestPending = false
             }
         } else {
@@ -686,16 +685,16 @@ class HomeFragment : Fragment() {
                 }
                 
                 buttonAnimationManager.stopConnectingAnimation()
+                // Cleared before the check below, so the onResume auto-connect path also restarts
+                // the breathing animation.
+                autoConnecting = false
                 if (isAdded) {
                     binding?.powerStatus?.text = getString(R.string.disconnected)
-                    // When called from the onResume auto-connect path, autoConnecting is true
-                    // here, so the breathing animation is skipped.
                     if (PelbeliaApplication.vpnRunningState.value != true && !autoConnecting) {
                         buttonAnimationManager.startBreathingAnimation(powerStatus, powerIcon, false)
                     }
                 }
                 connecting = false
-                autoConnecting = false
             }
         }
     }

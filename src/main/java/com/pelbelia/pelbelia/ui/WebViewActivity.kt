@@ -51,8 +51,8 @@ class WebViewActivity : BaseActivity() {
         webSettings.displayZoomControls = false  // 不在屏幕上显示缩放控件
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
         webSettings.allowFileAccess = false
-        // Pages served over HTTPS may still load HTTP subresources under this mode.
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        // Pages served over HTTPS load no HTTP subresources under this mode.
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.webViewClient = MyWebViewClient(this)
         
         // A missing extra yields an empty string, which is still passed to loadUrl.
@@ -154,6 +154,7 @@ class WebViewActivity : BaseActivity() {
                         // 如果没有查询参数 "scheme" 参数，直接用原始完整URL打开
                         activity.startActivity(Intent(Intent.ACTION_VIEW, url.toUri()))
                     }
+                    return true
                 } else if (url.startsWith("weixin://")) {
                     try {
                         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -163,8 +164,7 @@ class WebViewActivity : BaseActivity() {
                         return true
                     }
                 }
-                // This branch does not return true, so it falls through here as well, and the
-                // default decides whether WebView also loads the page.
+                // Any other URL falls through here, and the default lets WebView load the page.
                 return super.shouldOverrideUrlLoading(view, request)
             } else {
                 // 当前Activity已不存在、正在finishing或已destroyed，我们直接拦截掉。

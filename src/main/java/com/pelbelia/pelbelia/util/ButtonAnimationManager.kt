@@ -64,10 +64,10 @@ class ButtonAnimationManager(val context: Context) {
         handler = Handler(Looper.getMainLooper())
         val runnable = object : Runnable {
             // Returns without reposting, so the loop ends once the host is gone or its fragment is
-            // detached.
+            // detached; the handler is dropped with it so a later start runs again.
             override fun run() {
                 // Fragment 未附加时终止动画循环
-                if (host == null || !host!!.fragment.isAdded) return
+                if (host == null || !host!!.fragment.isAdded) { handler = null; return }
 
                 // 根据 breathingFrame 取本帧图标
                 if (breathingFrame < iconFrames.size) {
@@ -139,10 +139,11 @@ class ButtonAnimationManager(val context: Context) {
             clipToOutline = true
         }
         (powerIcon.parent as ViewGroup).apply {
-            // The icon is moved out of its parent into the container; stopConnectingAnimation
-            // reverses this.
+            // The icon is moved out of its parent into the container, at the icon's own index;
+            // stopConnectingAnimation reverses this.
+            val index = indexOfChild(powerIcon)
             removeView(powerIcon)
-            addView(container)
+            addView(container, index)
         }
         // Added first, so the icon is child 0, which stopConnectingAnimation relies on when
         // restoring it.
@@ -205,13 +206,14 @@ class ButtonAnimationManager(val context: Context) {
             }
             (container.parent as? ViewGroup)?.also { parent ->
                 (container.getChildAt(0) as? ImageView)?.also { icon ->
-                    // 移除容器，恢复到原始父布局中
+                    // 移除容器，恢复到原始父布局中容器所在的位置
+                    val index = parent.indexOfChild(container)
                     container.removeView(icon)
                     parent.removeView(container)
                     // Clears any horizontal offset before the icon goes back into the original
                     // parent.
                     icon.translationX = 0f
-                    parent.addView(icon, icon.layoutParams)
+                    parent.addView(icon, index, icon.layoutParams)
                 }
             }
         }

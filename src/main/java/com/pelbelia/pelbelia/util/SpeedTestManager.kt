@@ -317,11 +317,14 @@ class SpeedTestManager {
                 }
             } finally {
                 // Runs on every exit path, including cancellation, so the running flag and job
-                // reference never outlive the coroutine and a later request can start.
-                progressReminderJob?.cancel()
-                progressReminderJob = null
-                isSpeedTestRunning.set(false)
-                speedTestJob = null
+                // reference never outlive the coroutine and a later request can start. A run
+                // started meanwhile owns them, so they are cleared only while this run is current.
+                if (speedTestJob === coroutineContext[Job]) {
+                    progressReminderJob?.cancel()
+                    progressReminderJob = null
+                    isSpeedTestRunning.set(false)
+                    speedTestJob = null
+                }
             }
         }
 

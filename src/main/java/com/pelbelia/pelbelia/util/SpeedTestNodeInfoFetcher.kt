@@ -4,14 +4,15 @@ import com.google.gson.Gson
 import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.model.NodeInfo
 import com.pelbelia.pelbelia.network.ApiProvider
+import kotlinx.coroutines.CancellationException
 import okhttp3.ResponseBody
 
 /**
  * 全局获取节点信息
  */
 internal suspend fun fetchGlobalNodeInfo(lineId: String): NodeInfo.Result? {
-    // Any non-200 code or any exception yields null, so callers cannot tell the failure kinds
-    // apart.
+    // Any non-200 code or any exception other than cancellation yields null, so callers cannot
+    // tell the failure kinds apart.
     return try {
         // This throws if there is no application context; the catch below turns that into null.
         val commonParams = RequestHelper.buildCommonParams(PelbeliaApplication.getInstance().applicationContext!!)
@@ -43,6 +44,9 @@ internal suspend fun fetchGlobalNodeInfo(lineId: String): NodeInfo.Result? {
             
             null
         }
+    } catch (e: CancellationException) {
+        // A cancelled caller stops here instead of going on with a null result.
+        throw e
     } catch (e: Exception) {
         LogUtils.log("SpeedTestManager: 全局获取节点信息异常 for lineId $lineId: ${e.message}")
         null

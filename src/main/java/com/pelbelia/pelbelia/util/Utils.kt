@@ -174,11 +174,11 @@ object Utils {
     fun showErrorMessage(context: Context?, message: String?, defaultMsg: String) = showToast(context, message, defaultMsg)
 
     /**
-     * 从 URL 中提取主机部分（去除 http/https 协议前缀、www. 前缀和端口）
+     * 从 URL 中提取主机部分（去除 http/https 协议前缀、www. 前缀、路径和端口）
      */
     fun extractDomain(url: String): String {
         return try {
-            val withoutProtocol = url.removePrefix("http://").removePrefix("https://").removePrefix("www.")
+            val withoutProtocol = url.removePrefix("http://").removePrefix("https://").removePrefix("www.").substringBefore('/')
             // Only the first colon is used. A value with no scheme but with a colon, such as
             // "host:80", is cut to "host".
             val colonIndex = withoutProtocol.indexOf(':')

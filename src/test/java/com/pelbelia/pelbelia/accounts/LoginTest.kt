@@ -1,6 +1,7 @@
 package com.pelbelia.pelbelia.accounts
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.PasswordTransformationMethod
@@ -15,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +54,21 @@ class LoginTest {
         assertEquals(text(R.string.login_success), ShadowToast.getTextOfLatestToast())
         assertEquals(name, MmkvDataManager.getUserName())
         assertFalse(MmkvDataManager.getUserToken().isNullOrEmpty())
+    }
+
+    @Test
+    fun aRecreatedScreenShowsTheLoadingBoxOnItself() {
+        val name = Accounts.newName("omar.reyes")
+        Accounts.signUp(name, "Quartz2024")
+        Utils.clearUserData(RuntimeEnvironment.getApplication())
+
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate()
+        val activity = controller.get()
+        Accounts.logIn(activity, name, "Quartz2024")
+
+        assertTrue(activity.isFinishing)
+        val owner = generateSequence(ShadowDialog.getLatestDialog().context) { (it as? ContextWrapper)?.baseContext }
+        assertSame(activity, owner.filterIsInstance<Activity>().first())
     }
 
     @Test

@@ -6,14 +6,17 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.widget.TextView
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.service.PelbeliaServiceManager
 import com.pelbelia.pelbelia.storage.MmkvDataManager
+import com.pelbelia.pelbelia.ui.HomeFragmentSpeedTestCallback
 import com.pelbelia.pelbelia.ui.MainActivity
 import com.pelbelia.pelbelia.ui.line.LineNodeActivity
+import com.pelbelia.pelbelia.util.SpeedTestManager
 import com.pelbelia.pelbelia.util.Utils
 import com.pelbelia.stub.backend.BackendStub
 import org.junit.After
@@ -65,6 +68,18 @@ class VpnTest {
     }
 
     @Test
+    fun theLineListKeepsTheServersLinesWhenTheScreenIsRecreated() {
+        main = Home.launch()
+        Home.waitUntil { MmkvDataManager.getLineInfoList() != null }
+        val servers = MmkvDataManager.getLineInfoList()!!
+        MmkvDataManager.saveLineInfoList(servers.copy(vip = servers.vip.drop(1)))
+        val controller = Robolectric.buildActivity(LineNodeActivity::class.java).setup()
+        Home.waitUntil { Home.lineRows(controller.get()).adapter!!.itemCount == servers.vip.size + 1 }
+        controller.recreate()
+        Home.waitUntil { Home.lineRows(controller.get()).adapter!!.itemCount == servers.vip.size + 1 }
+    }
+
+    @Test
     fun powerButtonConnectsThroughConsentAndTheNotificationStopDisconnects() {
         val main = Home.launchAndPickLine(3, -1).also { main = it }
         val home = Home.home(main).binding!!
@@ -88,6 +103,20 @@ class VpnTest {
         Home.answerConsent(main, granted = false)
         Home.waitUntil { home.powerStatus.text == main.getString(R.string.disconnected) }
         assertNull(shadowOf(main.application).peekNextStartedService())
+    }
+
+    @Test
+    fun aSpeedTestStartedRightAfterAStoppedOneStillConnects() {
+        val main = Home.launchAndPickLine(3, -1).also { main = it }
+        val speedTest = SpeedTestManager.shared
+        speedTest.performSpeedTestFlow(main, HomeFragmentSpeedTestCallback(Home.home(main)))
+        // the first run gets under way; its calls back to the main thread wait for the looper
+        Thread.sleep(2000)
+        speedTest.stopSpeedTestIfRunning()
+        // as if the first run had been stopped before it stored the fastest node
+        MmkvDataManager.saveFastestNodeCacheInfo(0, 0)
+        speedTest.performSpeedTestFlow(main, HomeFragmentSpeedTestCallback(Home.home(main)))
+        Home.startService(main)
     }
 
     @Test
@@ -132,6 +161,15 @@ class VpnTest {
         Home.startService(main)
         assertEquals(0, PelbeliaServiceManager.v2rayPoint.routingMode)
         assertTrue(PelbeliaServiceManager.v2rayPoint.directConfigure.contains("\"127.0.0.1\""))
+    }
+
+    @Test
+    fun draggingTheRouteSwitchPastItsStartKeepsTheThumbOnTheTrack() {
+        val main = Home.launch().also { main = it }
+        val thumb = main.findViewById<View>(R.id.mode_switch_thumb)
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200f, 10f, 0))
+        thumb.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 100f, 10f, 0))
+        assertEquals(0f, thumb.translationX)
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.pelbelia.pelbelia.sharenav
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -66,6 +68,20 @@ class NavigationTabTest {
         assertEquals(LineNodeActivity::class.java.name, picker.intent.component?.className)
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null)
         assertTrue(MmkvDataManager.settingsStorage!!.decodeBool("PENDING_NAVIGATION_CONNECT", false))
+        assertEquals(site.url, MmkvDataManager.mainStorage!!.decodeString("PENDING_NAVIGATION_URL", ""))
+    }
+
+    @Test
+    fun tappingSelectRouteOnACardPicksALineForThatSite() {
+        val site = NavigationWebsite.getWebsitesForCategory(NavigationCategory.SOCIAL)[0]
+        val button = view<RecyclerView>(R.id.recyclerWebsites).getChildAt(0).findViewById<View>(R.id.btnSelectRoute)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1f, 1f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LineNodeActivity::class.java.name, picker.intent.component?.className)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null)
         assertEquals(site.url, MmkvDataManager.mainStorage!!.decodeString("PENDING_NAVIGATION_URL", ""))
     }
 

@@ -289,7 +289,7 @@ class LineListAdapter(
 
         init {
             // 从MMKV获取当前使用的服务器
-            val currentServerId = MmkvDataManager.useServerInfo?.split("|")?.get(0)?.toInt()
+            val currentServerId = MmkvDataManager.useServerInfo?.split("|")?.get(0)?.toIntOrNull()
             if (currentServerId != null) {
                 // vipPosition包含第一项自动匹配项，需减1
                 val vipIndex = vipPosition - 1

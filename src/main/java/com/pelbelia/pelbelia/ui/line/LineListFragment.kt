@@ -48,6 +48,8 @@ class LineListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // The view model outlives a recreated activity, so it takes the current one.
+        lineNodeViewModel.loadingHandler = requireActivity() as RequestHelper.LoadingHandler
         val initialLineList = arguments?.getParcelableArrayList<LineInfo.Vip>("data") ?: emptyList()
         "LineListFragment onViewCreated: data size: ${initialLineList.size}"
         lineListAdapter = LineListAdapter(initialLineList.toMutableList(), binding!!.recyclerView, childFragmentManager, lineNodeViewModel, this)

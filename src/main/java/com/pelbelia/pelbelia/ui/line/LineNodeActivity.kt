@@ -26,8 +26,8 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
     }
 
     /**
-     * The factory passes this activity as the loading handler, so the ViewModel holds the activity
-     * that created it.
+     * The factory passes this activity as the loading handler; onCreate hands a recreated activity
+     * to the kept ViewModel.
      */
     private val lineNodeViewModel by viewModels<LineNodeViewModel> {
         object : ViewModelProvider.Factory {
@@ -56,6 +56,8 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A view model kept across recreation takes this activity as its loading handler.
+        lineNodeViewModel.loadingHandler = this
 
         // Holds the user token, not an id; onResume compares it to detect a change from empty to
         // present.

@@ -8,7 +8,7 @@ import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.repository.LineRepository
 import com.pelbelia.pelbelia.util.RequestHelper
 
-class LineNodeViewModel(private val loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
+class LineNodeViewModel(var loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
 
     val nodeInfoTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
     /**

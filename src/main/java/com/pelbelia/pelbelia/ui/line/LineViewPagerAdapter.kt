@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.pelbelia.pelbelia.model.LineInfo
 
-class LineViewPagerAdapter(fragmentActivity: FragmentActivity) :
+class LineViewPagerAdapter(private val fragmentActivity: FragmentActivity) :
     FragmentStateAdapter(fragmentActivity) {
 
     private var lineInfo: LineInfo.Result? = null
@@ -23,6 +23,11 @@ class LineViewPagerAdapter(fragmentActivity: FragmentActivity) :
     fun updateLineData(data: LineInfo.Result?) {
         val oldValue = lineInfo
         lineInfo = data
+        // A fragment restored with the activity skips createFragment: it is found by the pager's
+        // "f" + item id tag, and until its view exists its arguments take the new data.
+        val restored = fragmentActivity.supportFragmentManager.findFragmentByTag("f0") as? LineListFragment
+        if (listFragment == null && restored?.view != null) listFragment = restored
+        restored?.takeIf { it.view == null }?.arguments?.putParcelableArrayList("data", ArrayList(data?.vip ?: emptyList()))
 
         // 如果已有 fragment，直接更新其数据；否则通知条目变化以重建
         if (oldValue != data && listFragment != null) {

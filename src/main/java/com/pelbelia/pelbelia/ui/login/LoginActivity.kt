@@ -54,6 +54,8 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A view model kept across recreation takes this activity as its loading handler.
+        viewModel.loadingHandler = this
 
         val prefillUsername = intent.getStringExtra("extra_prefill_username")
         // The prefilled username is passed through fragment arguments so it survives when the

@@ -11,7 +11,7 @@ import com.pelbelia.pelbelia.util.RequestHelper
  * Each input LiveData drives one request; setting a new map on it replaces the previous source, so
  * only the latest request's result reaches observers.
  */
-class LoginViewModel(val loadingHandler: RequestHelper.LoadingHandler): ViewModel() {
+class LoginViewModel(var loadingHandler: RequestHelper.LoadingHandler): ViewModel() {
     val signupInput = MutableLiveData<Map<String, Any?>>()
     val loginInput = MutableLiveData<Map<String, Any?>>()
     val deleteAccountInput = MutableLiveData<Map<String, Any?>>()

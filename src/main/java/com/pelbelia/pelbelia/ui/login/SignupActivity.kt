@@ -48,6 +48,8 @@ class SignupActivity : BaseActivity() {
         binding = ActivitySignupBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
+        // A view model kept across recreation takes this activity as its loading handler.
+        loginViewModel.loadingHandler = this
         // 获取是否从HomeFragment导航过来
         fromHomeFragment = getIntent().getBooleanExtra("from_home_fragment", false)
 

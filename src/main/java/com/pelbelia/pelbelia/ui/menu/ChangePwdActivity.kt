@@ -41,6 +41,8 @@ class ChangePwdActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityChangePasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A view model kept across recreation takes this activity as its loading handler.
+        menuViewModel.loadingHandler = this
 
         binding.back.setOnClickListener(PwdVisibilityClickListener(this, 0))
         binding.buttonSave.setOnClickListener(PwdVisibilityClickListener(this, 1))
@@ -73,10 +75,10 @@ class ChangePwdActivity : BaseActivity() {
                 binding.passwordCurrent.visibility = View.VISIBLE
 
                 s.exceptionOrNull()?.printStackTrace()
+                binding.passwordCurrent.text = getString(R.string.pwd_modify_fail)
                 s.exceptionOrNull()?.message?.takeUnless { it.isBlank() }?.let {
                     binding.passwordCurrent.text = it
                 }
-                binding.passwordCurrent.text = getString(R.string.pwd_modify_fail)
             }
         }
     }

@@ -38,6 +38,8 @@ class DeleteAccountActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityDeleteAccountBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A view model kept across recreation takes this activity as its loading handler.
+        loginViewModel.loadingHandler = this
 
         binding.back.setOnClickListener(DeleteAccountClickListener(this, 0))
         binding.forgotPwdBtn.setOnClickListener(DeleteAccountClickListener(this, 1))

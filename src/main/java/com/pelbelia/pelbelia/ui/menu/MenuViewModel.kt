@@ -8,7 +8,7 @@ import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.repository.MenuRepository
 import com.pelbelia.pelbelia.util.RequestHelper
 
-class MenuViewModel(private val loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
+class MenuViewModel(var loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
 
     // 修改密码LiveData触发器
     val _changePwdTrigger = MutableLiveData<Map<String, Any?>?>()

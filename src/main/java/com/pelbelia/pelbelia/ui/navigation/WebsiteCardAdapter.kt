@@ -71,7 +71,7 @@ class WebsiteCardAdapter(
 
         // Alpha is set on every bind so a recycled holder never shows a previous item's value.
         binding.btnSelectRoute.alpha = 1.0f
-        binding.btnSelectRoute.setOnTouchListener { _, _ -> true } // consume touch
+        binding.btnSelectRoute.setOnTouchListener { _, _ -> false } // lets the click through
         binding.btnSelectRoute.setOnClickListener { onSelectRouteClick(website) }
     }
 }

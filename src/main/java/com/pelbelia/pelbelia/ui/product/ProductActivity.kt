@@ -50,6 +50,8 @@ class ProductActivity : BaseActivity(), ProductListAdapter.OnItemSelectedListene
         super.onCreate(savedInstanceState)
         binding = ActivityProductBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A view model kept across recreation takes this activity as its loading handler.
+        productViewModel.loadingHandler = this
 
         viewPagerAdapter = ProductViewPagerAdapter(this)
         binding.viewpager.adapter = viewPagerAdapter

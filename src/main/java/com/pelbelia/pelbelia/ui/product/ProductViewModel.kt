@@ -9,7 +9,7 @@ import com.pelbelia.pelbelia.model.ProductInfo
 import com.pelbelia.pelbelia.repository.ProductRepository
 import com.pelbelia.pelbelia.util.RequestHelper
 
-class ProductViewModel(private val loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
+class ProductViewModel(var loadingHandler: RequestHelper.LoadingHandler?) : ViewModel() {
 
     // 商品信息LiveData触发器
     private val productTrigger = MutableLiveData<Pair<Map<String, Any?>, Boolean>>()
