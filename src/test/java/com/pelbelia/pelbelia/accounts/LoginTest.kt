@@ -41,11 +41,17 @@ class LoginTest {
     @After
     fun tearDown() = backend.stop()
 
-    @Test
-    fun logInWithTheRightPassword() {
+    /** A user of password Quartz2024 who signed up on this device, then left no login behind. */
+    private fun signedUpAndLoggedOut(): String {
         val name = Accounts.newName("omar.reyes")
         Accounts.signUp(name, "Quartz2024")
         Utils.clearUserData(RuntimeEnvironment.getApplication())
+        return name
+    }
+
+    @Test
+    fun logInWithTheRightPassword() {
+        val name = signedUpAndLoggedOut()
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Accounts.logIn(activity, name, "Quartz2024")
@@ -58,12 +64,9 @@ class LoginTest {
 
     @Test
     fun aRecreatedScreenShowsTheLoadingBoxOnItself() {
-        val name = Accounts.newName("omar.reyes")
-        Accounts.signUp(name, "Quartz2024")
-        Utils.clearUserData(RuntimeEnvironment.getApplication())
+        val name = signedUpAndLoggedOut()
 
-        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().recreate().get()
         Accounts.logIn(activity, name, "Quartz2024")
 
         assertTrue(activity.isFinishing)
@@ -73,9 +76,7 @@ class LoginTest {
 
     @Test
     fun wrongPasswordShowsTheServersMessage() {
-        val name = Accounts.newName("omar.reyes")
-        Accounts.signUp(name, "Quartz2024")
-        Utils.clearUserData(RuntimeEnvironment.getApplication())
+        val name = signedUpAndLoggedOut()
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         Accounts.logIn(activity, name, "Quartz2025")
