@@ -13,7 +13,7 @@ import os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-T = os.path.join(ROOT, 'target')
+TARGET = os.path.join(ROOT, 'target')
 FW = '/usr/share/android-framework-res/framework-res.apk'
 APP = 'com.pelbelia.pelbelia'
 ANDROID = 'http://schemas.android.com/apk/res/android'
@@ -23,7 +23,7 @@ for p, u in (('android', ANDROID), ('app', 'http://schemas.android.com/apk/res-a
 
 
 def sources(excluded):
-    src, out = os.path.join(ROOT, 'src/main/java'), os.path.join(T, 'src-app')
+    src, out = os.path.join(ROOT, 'src/main/java'), os.path.join(TARGET, 'src-app')
     shutil.rmtree(out, ignore_errors=True)
     for d, _, files in os.walk(src):
         for f in files:
@@ -35,7 +35,7 @@ def sources(excluded):
 
 
 def framework_public():
-    cache = os.path.join(T, 'fw-public.txt')
+    cache = os.path.join(TARGET, 'fw-public.txt')
     if not os.path.exists(cache):
         dump = subprocess.run(['aapt', 'dump', 'resources', FW], capture_output=True, text=True).stdout
         names = sorted(set(m.group(1) for m in re.finditer(r'spec resource 0x\w+ android:(\S+): flags=0x4', dump)))
@@ -200,11 +200,11 @@ def read_rtxt(path):
 
 
 def library_r(aars, final):
-    gen = os.path.join(T, 'generated-sources/r')
+    gen = os.path.join(TARGET, 'generated-sources/r')
     shutil.rmtree(gen, ignore_errors=True)
     done = set()
     for name, pkg in aars:
-        rtxt = os.path.join(T, 'aars', name, 'R.txt')
+        rtxt = os.path.join(TARGET, 'aars', name, 'R.txt')
         if pkg in done or pkg == APP or not os.path.exists(rtxt) or not os.path.getsize(rtxt):
             continue
         done.add(pkg)
@@ -230,8 +230,8 @@ def library_r(aars, final):
 def resources():
     fw = framework_public()
     aars = []
-    base = os.path.join(T, 'aars')
-    for path in sorted(open(os.path.join(T, 'aars.txt')).read().strip().split(os.pathsep)):
+    base = os.path.join(TARGET, 'aars')
+    for path in sorted(open(os.path.join(TARGET, 'aars.txt')).read().strip().split(os.pathsep)):
         name = os.path.basename(path)[:-4]
         a = os.path.join(base, name)
         jar = os.path.join(a, 'classes.jar')
@@ -242,12 +242,12 @@ def resources():
             with zipfile.ZipFile(jar if os.path.exists(jar) else path) as z:
                 for n in z.namelist():
                     if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
-                        z.extract(n, os.path.join(T, 'classes'))
+                        z.extract(n, os.path.join(TARGET, 'classes'))
             open(stamp, 'w').close()
         man = os.path.join(a, 'AndroidManifest.xml')
         pkg = ET.parse(man).getroot().get('package') if os.path.exists(man) else None
         aars.append((name, pkg))
-    out = os.path.join(T, 'res')
+    out = os.path.join(TARGET, 'res')
     shutil.rmtree(out, ignore_errors=True)
     dirs = []
     app_res = os.path.join(ROOT, 'src/main/res')
@@ -271,12 +271,12 @@ def resources():
         sys.exit('The code uses resources that res/ does not define:\n' + '\n'.join(missing))
     os.makedirs(os.path.join(out, 'app', 'values'), exist_ok=True)
     public_xml(os.path.join(out, 'app', 'values', 'public.xml'), fields, defined)
-    gen = os.path.join(T, 'aapt')
+    gen = os.path.join(TARGET, 'aapt')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'), '-I', FW,
-           '-J', gen, '--output-text-symbols', gen, '-F', os.path.join(T, 'app.ap_')]
+           '-J', gen, '--output-text-symbols', gen, '-F', os.path.join(TARGET, 'app.ap_')]
     assets = os.path.join(ROOT, 'src/main/assets')
     if os.path.isdir(assets):
         cmd += ['-A', assets]
@@ -291,10 +291,10 @@ def resources():
     if wrong:
         sys.exit('R.java and the resource table disagree:\n' + '\n'.join(wrong))
     library_r(aars, final)
-    props = os.path.join(T, 'classes/com/android/tools')
+    props = os.path.join(TARGET, 'classes/com/android/tools')
     os.makedirs(props, exist_ok=True)
     with open(os.path.join(props, 'test_config.properties'), 'w') as f:
-        f.write(f'android_resource_apk={T}/app.ap_\n')
+        f.write(f'android_resource_apk={TARGET}/app.ap_\n')
         f.write(f'android_merged_manifest={ROOT}/src/main/AndroidManifest.xml\n')
         f.write(f'android_custom_package={APP}\n')
         if os.path.isdir(assets):
@@ -305,7 +305,7 @@ def native():
     src = os.path.join(ROOT, 'stubs/native/aes_whitebox.c')
     if not os.path.exists(src):
         return
-    out = os.path.join(T, 'native')
+    out = os.path.join(TARGET, 'native')
     os.makedirs(out, exist_ok=True)
     java_home = os.environ.get('JAVA_HOME') or os.path.dirname(os.path.dirname(os.path.realpath(shutil.which('javac'))))
     subprocess.run(['gcc', '-shared', '-fPIC', '-O2', f'-I{java_home}/include', f'-I{java_home}/include/linux',

@@ -20,8 +20,6 @@ import java.util.concurrent.TimeUnit
  */
 object ApiProvider {
 
-    val instance: ApiProvider get() = this
-
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(CommonQueryInterceptor(PelbeliaApplication.getInstance()))

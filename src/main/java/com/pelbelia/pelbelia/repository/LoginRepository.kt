@@ -10,7 +10,6 @@ import com.pelbelia.pelbelia.network.ApiProvider
 import com.pelbelia.pelbelia.util.LogUtils
 import com.pelbelia.pelbelia.util.RequestHelper
 import kotlinx.coroutines.Dispatchers
-import okhttp3.ResponseBody
 
 /**
  * 登录相关数据仓库
@@ -27,9 +26,7 @@ object LoginRepository {
         // must come from the same buildEncryptedRequest call.
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         val loginService = ApiProvider.service.doLoginMember(encryptData.nValue, encryptData.body)
-        // The cast throws ClassCastException if execute returns anything but a ResponseBody; that
-        // exception is not turned into a Result here.
-        val responseBody = ApiProvider.instance.execute(loginService) as ResponseBody
+        val responseBody = ApiProvider.execute(loginService)
         // bytes() reads the whole body into memory at once; the body can be read only once.
         val data = responseBody.bytes()
         val rData = RequestHelper.decryptResponse(data, encryptData.nValue)
@@ -55,7 +52,7 @@ object LoginRepository {
         // Sign-up uses the same encrypt, decrypt and code 200 steps as login and also returns a
         // LoginUser.
         val registerService = ApiProvider.service.doRegisterMember(encryptData.nValue, encryptData.body)
-        val responseBody = ApiProvider.instance.execute(registerService) as ResponseBody
+        val responseBody = ApiProvider.execute(registerService)
         val data = responseBody.bytes()
         val rData = RequestHelper.decryptResponse(data, encryptData.nValue)
         val loginUser = Gson().fromJson(rData, LoginUser::class.java)
@@ -75,8 +72,8 @@ object LoginRepository {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // The server reply carries nothing but a code and a message, so it is parsed into
         // NoResult.
-        val result = ApiProvider.service.doDeleteAccount(encryptData.nValue, encryptData.body)
-        val responseBody = ApiProvider.instance.execute(result) as ResponseBody
+        val call = ApiProvider.service.doDeleteAccount(encryptData.nValue, encryptData.body)
+        val responseBody = ApiProvider.execute(call)
         val responseData = responseBody.bytes()
 
         val rData = RequestHelper.decryptResponse(responseData, encryptData.nValue)

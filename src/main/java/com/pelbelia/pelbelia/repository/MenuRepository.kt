@@ -10,7 +10,6 @@ import com.pelbelia.pelbelia.network.ApiProvider
 import com.pelbelia.pelbelia.util.LogUtils
 import com.pelbelia.pelbelia.util.RequestHelper
 import kotlinx.coroutines.Dispatchers
-import okhttp3.ResponseBody
 
 /**
  * 菜单页相关请求
@@ -27,8 +26,8 @@ object MenuRepository {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // The same nValue must be passed to decryptResponse below, or the reply cannot be
         // decrypted.
-        val deviceService = ApiProvider.service.doChangePwd(encryptData.nValue, encryptData.body)
-        val responseBody = ApiProvider.instance.execute(deviceService) as ResponseBody
+        val call = ApiProvider.service.doChangePwd(encryptData.nValue, encryptData.body)
+        val responseBody = ApiProvider.execute(call)
 
         val data = responseBody.bytes()
         // The reply is decrypted with the key from this request and not with a shared one.
@@ -52,8 +51,8 @@ object MenuRepository {
             LiveData<Result<ShareInfo>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
         // Like doChangePwd, this keeps encryptData.nValue for the decryption step below.
-        val deviceService = ApiProvider.service.getShareInfo(encryptData.nValue, encryptData.body)
-        val responseBody = ApiProvider.instance.execute(deviceService) as ResponseBody
+        val call = ApiProvider.service.getShareInfo(encryptData.nValue, encryptData.body)
+        val responseBody = ApiProvider.execute(call)
         val data = responseBody.bytes()
         val rData = RequestHelper.decryptResponse(data, encryptData.nValue)
         // On success the whole ShareInfo is returned, including its code and message fields.

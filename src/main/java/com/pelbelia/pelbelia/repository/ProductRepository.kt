@@ -9,7 +9,6 @@ import com.pelbelia.pelbelia.network.ApiProvider
 import com.pelbelia.pelbelia.util.LogUtils
 import com.pelbelia.pelbelia.util.RequestHelper
 import kotlinx.coroutines.Dispatchers
-import okhttp3.ResponseBody
 
 /**
  * Product requests use the same encrypted round trip as the other repositories: encrypt with a
@@ -23,8 +22,8 @@ object ProductRepository {
     fun getProductInfo(parameters: Map<String, Any?>, handler: RequestHelper.LoadingHandler?):
             LiveData<Result<ProductInfo>> = RequestHelper.fire(Dispatchers.IO, handler) {
         val encryptData: RequestData = RequestHelper.buildEncryptedRequest(parameters)
-        val deviceService = ApiProvider.service.getProductInfo(encryptData.nValue, encryptData.body)
-        val responseBody = ApiProvider.instance.execute(deviceService) as ResponseBody
+        val call = ApiProvider.service.getProductInfo(encryptData.nValue, encryptData.body)
+        val responseBody = ApiProvider.execute(call)
         val data = responseBody.bytes()
         val rData = RequestHelper.decryptResponse(data, encryptData.nValue)
         // A reply without a code field gives a code other than 200, so it is reported as a

@@ -144,7 +144,7 @@ object PelbeliaServiceManager {
         var content = service.getString(R.string.connected)
         if(!info.isNullOrEmpty()) {
             // The fourth '|'-separated field is appended to the title.
-            val arr = info.toString().split('|')
+            val arr = info.split('|')
             content += arr[3]
         }
         else {
@@ -232,7 +232,7 @@ object PelbeliaServiceManager {
                 }
                 // 4 is the key the notification's stop action sends.
                 4 ->
-                    (serviceControl.getService() as PelbeliaVpnService).stopVpn()
+                    serviceControl.getService().stopVpn()
                 5 ->
                     startV2rayPoint()
             }
@@ -249,7 +249,7 @@ object PelbeliaServiceManager {
         override fun shutdown(): Long {
             return serviceControl?.get()?.getService()?.let {
                 try {
-                    (it as PelbeliaVpnService).stopVpn()
+                    it.stopVpn()
                     0L
                 } catch (e: Exception) {
                     -1L
@@ -263,7 +263,7 @@ object PelbeliaServiceManager {
          * Reports true when no service is attached.
          */
         override fun protect(l: Long) = serviceControl?.get()?.getService()?.let {
-            (it as PelbeliaVpnService).protect(l.toInt())
+            it.protect(l.toInt())
         } ?: true
 
         override fun onEmitStatus(l: Long, s: String?): Long {
@@ -273,7 +273,7 @@ object PelbeliaServiceManager {
         override fun setup(s: String): Long {
             return serviceControl?.get()?.getService()?.let {
                 try {
-                    (it as PelbeliaVpnService).setupVpn()
+                    it.setupVpn()
                     // Records when the tunnel was set up.
                     lastQueryTime = System.currentTimeMillis()
                     0L

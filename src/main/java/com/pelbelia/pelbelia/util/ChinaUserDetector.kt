@@ -40,7 +40,7 @@ abstract class ChinaUserDetector {
             //  3. 系统时区是否为国内时区
             val tz = TimeZone.getDefault().id
             // Prefix match, so any zone ID starting with these names also counts.
-            val isChinaYzone = tz.startsWith("Asia/Shanghai") ||
+            val isChinaTimeZone = tz.startsWith("Asia/Shanghai") ||
                     tz.startsWith("Asia/Urumqi") ||
                     tz.startsWith("Asia/Chongqing")
 
@@ -63,7 +63,7 @@ abstract class ChinaUserDetector {
             }
 
             // 6. 运营商名称包含“中国”字样
-            val simRetMcc = try {
+            val isChinaOperatorName = try {
                 // Lowercased with Locale.ROOT so the match does not depend on the device locale.
                 val op = tm.networkOperatorName.lowercase(Locale.ROOT)
                 op.contains("china") || op.contains("中国")
@@ -72,7 +72,7 @@ abstract class ChinaUserDetector {
             }
 
             // 任一满足 → 国内
-            return networkCountry || isChinese || isZhLocale || isChinaMcc || simRetMcc || isChinaYzone
+            return networkCountry || isChinese || isZhLocale || isChinaMcc || isChinaOperatorName || isChinaTimeZone
         }
     }
 }

@@ -105,7 +105,7 @@ private fun createQRCodeBitmap(context: Context, content: String, drawableID: In
             }
             if (scaledLogo != null) {
                 val logoBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888).apply {
-                    val canvas = Canvas(this).apply {
+                    Canvas(this).apply {
                         drawColor(Color.WHITE)
                         drawBitmap(scaledLogo, 0f, 0f, null)
                     }

@@ -74,8 +74,8 @@ object RequestHelper {
     // 添加common params
     fun buildCommonParams(context: Context): MutableMap<String, Any?> {
         val uuid = MmkvDataManager.getClientId() ?: ""
-        val recommendCode = MmkvDataManager.getShareCode() ?: ""
-        val originCode = MmkvDataManager.getRecommendCode() ?: ""
+        val shareCode = MmkvDataManager.getShareCode() ?: ""
+        val recommendCode = MmkvDataManager.getRecommendCode() ?: ""
         val token = MmkvDataManager.getUserToken() ?: ""
         val installTime = TimeUtils.formatDate(MmkvDataManager.getInstallTime()!!, TimeUtils.getDateTimeFormat())
         val hasAp = (
@@ -94,8 +94,8 @@ object RequestHelper {
 
         val map = mutableMapOf<String, Any?>()
         map["uuid"] = uuid
-        map["code"] = recommendCode
-        map["recomm_code"] = originCode
+        map["code"] = shareCode
+        map["recomm_code"] = recommendCode
         map["token"] = token
         map["version"] = Utils.getVersionName(context)
         map["package_name"] = context.packageName

@@ -578,7 +578,7 @@ class SpeedTestManager {
         // timeout fires during selection.
         onPartialResults(speedTestResults)
 
-        val fastestLine = if (speedTestResults.isEmpty()) {
+        return if (speedTestResults.isEmpty()) {
             LogUtils.log("SpeedTestManager: 测速结果为空")
             SpeedTestOutcome(fastestLine = null, failureMessage = "没有找到可用线路")
         } else {
@@ -599,8 +599,6 @@ class SpeedTestManager {
                 SpeedTestOutcome(fastestLine = null, failureMessage = "没有找到可用线路")
             }
         }
-
-        return fastestLine
     }
 
     private fun remainingTimeMs(deadlineMs: Long): Long {

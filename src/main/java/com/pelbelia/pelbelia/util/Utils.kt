@@ -212,7 +212,7 @@ object Utils {
         // Rules are appended in order after the built-in geosite:cn and geoip:cn entries, so the
         // earliest rules are evaluated first. On SDK 35 and above the whole geo-based template is
         // replaced rather than patched, so nothing added below reaches that path.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             return generateRouteAutoConfigureForAndroid15(context, urlList)
         }
         val gson = Gson()

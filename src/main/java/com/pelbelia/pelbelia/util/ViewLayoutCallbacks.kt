@@ -10,8 +10,7 @@ import unnamed.DestroyCleanupObserver
  * ViewLayout 回调工具类
  * 提供 View 布局完成后的回调方法
  */
-fun View.doOnLayoutOnce(owner: LifecycleOwner?, action: (View) -> Unit) {
-    val observerOwner = owner
+fun View.doOnLayoutOnce(observerOwner: LifecycleOwner?, action: (View) -> Unit) {
     // A destroyed owner means nothing is registered and the action never runs.
     if (observerOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) return
 
@@ -54,8 +53,7 @@ fun View.doOnLayoutOnce(owner: LifecycleOwner?, action: (View) -> Unit) {
  * Unlike doOnLayoutOnce, this always waits for the next layout pass, even if the view is already
  * laid out.
  */
-fun View.doOnNextLayout(owner: LifecycleOwner?, action: (View) -> Unit) {
-    val observerOwner = owner
+fun View.doOnNextLayout(observerOwner: LifecycleOwner?, action: (View) -> Unit) {
     if (observerOwner?.lifecycle?.currentState == Lifecycle.State.DESTROYED) return
 
     var lifecycleObserver: LifecycleEventObserver? = null
