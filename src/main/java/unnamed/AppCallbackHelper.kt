@@ -7,6 +7,7 @@ import android.graphics.ColorSpace
 import android.graphics.ImageDecoder
 import android.location.GnssStatus
 import android.os.LocaleList
+import android.util.Log
 import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.material.carousel.MaskableFrameLayout
@@ -14,7 +15,6 @@ import com.google.android.material.shape.CornerSize
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import java.time.Instant
@@ -32,7 +32,7 @@ class AppCallbackHelper(@JvmField val mode: Int) :
     override fun extract(context: Context): String = ""
 
     override fun onFailure(e: Exception) {
-        FirebaseCrashlytics.a(e)
+        Log.e("FirebaseCrashlytics", "Crashlytics task failed", e)
     }
 
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {

@@ -29,7 +29,6 @@ public final class CombinedPredicate implements Predicate {
 
     @Override
     public final Predicate and(Predicate other) {
-        int kind = this.kind;
         return Predicates.and(this, other);
     }
 
@@ -47,7 +46,6 @@ public final class CombinedPredicate implements Predicate {
 
     @Override
     public final Predicate or(Predicate other) {
-        int kind = this.kind;
         return Predicates.or(this, other);
     }
 

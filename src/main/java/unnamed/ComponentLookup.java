@@ -87,7 +87,7 @@ public abstract class ComponentLookup {
      * @return The set that contains Firebase component objects.
      */
     public static <T> Set<T> getSetOfComponents(ComponentContainer container, Class<T> clazz) {
-        // Same lookup as getSetOfComponents above, but by unqualified class.
+        // Same lookup as getComponentSet above, but by unqualified class.
         return container.setOf(Qualified.unqualified(clazz));
     }
 

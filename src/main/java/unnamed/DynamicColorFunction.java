@@ -21,11 +21,7 @@ public final class DynamicColorFunction implements Function {
         this.target = target;
     }
 
-    /**
-     * Kind is read but not used, so composition works the same for every kind.
-     */
     public Function andThen(Function after) {
-        int kind = this.kind;
         return Function.super.andThen(after);
     }
 
@@ -43,7 +39,6 @@ public final class DynamicColorFunction implements Function {
     }
 
     public Function compose(Function before) {
-        int kind = this.kind;
         return Function.super.compose(before);
     }
 

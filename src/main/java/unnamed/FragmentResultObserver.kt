@@ -233,7 +233,7 @@ class FragmentResultObserver(
                         // completely.
                         if (currentUserKey.isNotEmpty() && lastClaimTime >= 0L) {
                             // On the first run there is no baseline, so nothing is given. The
-                            // block at 249 then records one for the next result.
+                            // baseline block below then records one for the next result.
                             if (lastClaimTime <= 0L && lastClaimUser.isEmpty()) {
                                 // 本地无基准值，跳过分享赠送
                             } else if (lastClaimUser.isEmpty() || lastClaimUser == currentUserKey) {
@@ -248,7 +248,7 @@ class FragmentResultObserver(
                                         val hoursStr = TimeUtils.formatHours(hours)
                                         // The formatted string is parsed back into a number. If it
                                         // is not a plain integer, the result is 0 and no time is
-                                        // added, but the dialog at 242 still shows hoursStr.
+                                        // added, but the dialog still shows hoursStr.
                                         val hoursNum = hoursStr.toLongOrNull() ?: 0L
                                         // Each unit here is 86,400 seconds. For example, a parsed
                                         // value of 3 gives 259,200 seconds.
@@ -257,7 +257,7 @@ class FragmentResultObserver(
                                         if (seconds > 0L && (userLevel == null || userEndTime <= 0L ||
                                                     (if (userLevel >= 2) userEndTime <= trialVipEndTime else userEndTime <= localVipEndTime))) {
                                             // This inner userLevel comes from storage, which may
-                                            // already have been updated at 144. It hides the
+                                            // already have been updated by the user sync above. It hides the
                                             // server-based userLevel above.
                                             val userLevel = MmkvDataManager.getSettingsStorage()?.decodeInt("USER_LEVEL", 0) ?: 0
                                             if (userLevel < 2) {
@@ -306,7 +306,7 @@ class FragmentResultObserver(
                             MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_INTERVAL_OWNER", currentUserKey)
                             if (shareRewardGiven) {
                                 // The claimed owner is written only when a dialog was shown, which
-                                // blocks the equal-interval path at 205 from running again.
+                                // blocks the equal-interval path above from running again.
                                 MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_REWARD_CLAIMED_OWNER", currentUserKey)
                             }
                         }

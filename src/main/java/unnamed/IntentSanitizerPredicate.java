@@ -21,7 +21,6 @@ public final class IntentSanitizerPredicate implements Predicate {
 
     @Override
     public final Predicate and(Predicate other) {
-        int kind = this.kind;
         return Predicates.and(this, other);
     }
 
@@ -59,7 +58,6 @@ public final class IntentSanitizerPredicate implements Predicate {
 
     @Override
     public final Predicate or(Predicate other) {
-        int kind = this.kind;
         return Predicates.or(this, other);
     }
 

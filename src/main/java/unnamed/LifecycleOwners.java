@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistryOwner;
 
 /**
- * Reaches the registry owner's lifecycle through getLifecycle_2.
+ * Reaches the registry owner's lifecycle through getLifecycle.
  */
 public abstract class LifecycleOwners {
     public static Lifecycle getLifecycle(LifecycleRegistryOwner owner) {

@@ -25,13 +25,13 @@ private val type: Int
       return it as TopicsManager
     }
 
-    // j$.util.stream.IntStream java.lang.CharSequence.codePoints()
+    // java.util.stream.IntStream java.lang.CharSequence.codePoints()
     @JvmStatic
     fun codePointsStream(sequence: CharSequence): IntStream {
       return sequence.codePoints()
     }
 
-    // j$.util.stream.IntStream java.lang.CharSequence.chars()
+    // java.util.stream.IntStream java.lang.CharSequence.chars()
     @JvmStatic
     fun charsStream(sequence: CharSequence): IntStream {
       return sequence.chars()
@@ -41,7 +41,7 @@ private val type: Int
   fun onSchedule(error: Exception?) {
   }
 
-  fun apply_2(it: Any?): Boolean {
+  fun isInterface(it: Any?): Boolean {
     return (it as Class<*>).isInterface
   }
 

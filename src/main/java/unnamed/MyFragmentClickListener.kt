@@ -41,7 +41,7 @@ class MyFragmentClickListener(
                 // The bottom navigation lives in the host activity, so it is looked up there;
                 // switching tabs goes through selectedItemId so the bar's own listener does the
                 // fragment swap.
-                val navBar = fragment.requireActivity().findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(
+                val navBar = fragment.requireActivity().findViewById<BottomNavigationView>(
                     R.id.bottomNavigation
                 )
                 navBar.selectedItemId = R.id.nav_share

@@ -7,7 +7,6 @@ import com.pelbelia.pelbelia.R
 import com.pelbelia.pelbelia.PelbeliaApplication
 import com.pelbelia.pelbelia.exception.BusinessKickedException
 import com.pelbelia.pelbelia.exception.ClientException
-import com.pelbelia.pelbelia.model.LineInfo
 import com.pelbelia.pelbelia.model.NodeInfo
 import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.HomeFragment
@@ -39,7 +38,7 @@ class ServerSelectObserver(
             }
             else -> {
                 val recyclerView = captured as RecyclerView
-                val strategy = owner as LineListAdapter
+                val adapter = owner as LineListAdapter
 
                 // The unchecked cast trusts the caller to post Result<NodeInfo>; any other type
                 // fails here with ClassCastException.
@@ -59,8 +58,8 @@ class ServerSelectObserver(
                     val activity = recyclerView.context as? Activity
                     // Adapter positions are offset by one: position 0 is the automatic entry, so
                     // server n in the list sits at position n + 1.
-                    val selectedPos = strategy.selectedPosition
-                    val displayItems = strategy.lineList
+                    val selectedPos = adapter.selectedPosition
+                    val displayItems = adapter.lineList
 
                     // The 0 branch matches first, so the second branch only ever logs for -1.
                     when (selectedPos) {
@@ -74,11 +73,10 @@ class ServerSelectObserver(
                             // further but still close the screen.
                             val serverIndex = selectedPos - 1
                             if (serverIndex in displayItems.indices) {
-                                val server = displayItems[serverIndex]
-                                val serverItem = server as LineInfo.Vip
+                                val serverItem = displayItems[serverIndex]
                                 // Sub-positions are keyed by the adapter position, not by
                                 // serverIndex.
-                                val subIndex = strategy.selectedSubPositions[strategy.selectedPosition]
+                                val subIndex = adapter.selectedSubPositions[adapter.selectedPosition]
                                 // A missing or stale sub-index falls back to the first line when
                                 // the server has any; with an empty line list nothing is stored.
                                 if (subIndex != null && subIndex in 0 until serverItem.linelist.size) {
@@ -111,7 +109,7 @@ class ServerSelectObserver(
                             com.pelbelia.pelbelia.util.Utils.clearUserData(recyclerView.context)
                             com.pelbelia.pelbelia.util.Utils.showKickedDialog(
                                 recyclerView.context,
-                                strategy.fragmentManager,
+                                adapter.fragmentManager,
                                 e.message ?: recyclerView.context.getString(R.string.user_kicked)
                             )
                         } else {

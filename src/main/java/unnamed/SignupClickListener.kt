@@ -60,13 +60,11 @@ class SignupClickListener(@JvmField val activity: SignupActivity, @JvmField val 
                 // The button is disabled before the request so repeated taps do not send duplicate
                 // signups.
                 activity.binding.signupButton.isEnabled = false
-                val model = activity.loginViewModel
-                model.requestSignup(
+                activity.loginViewModel.requestSignup(
                     email,
                     password,
                     activity.inviteCode
                 )
-                "doSignup requestSignup user:$email ,password:$password ,inviteCode:${activity.inviteCode}"
             }
             2 -> {
                 if (activity.agreementChecked) {

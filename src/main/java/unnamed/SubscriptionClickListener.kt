@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.pelbelia.pelbelia.model.ProductInfo
 import com.pelbelia.pelbelia.ui.product.ProductListAdapter
 
 class SubscriptionClickListener(
@@ -27,9 +26,7 @@ class SubscriptionClickListener(
                     adapter.notifyItemChanged(oldPosition)
                     adapter.selectedPosition = viewHolder.adapterPosition
                     adapter.notifyItemChanged(adapter.selectedPosition)
-                    // The item at the clicked position is assumed to be a Vip entry; any other
-                    // type throws here.
-                    val data = adapter.items[viewHolder.adapterPosition] as ProductInfo.Vip
+                    val data = adapter.items[viewHolder.adapterPosition]
                     adapter.listener.onSubClick(data.id, data.tips, data.enable, data.payUrl)
                 }
             }

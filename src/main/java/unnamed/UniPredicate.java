@@ -23,7 +23,6 @@ public final class UniPredicate implements Predicate {
 
     @Override
     public final Predicate and(Predicate other) {
-        int kind = this.kind;
         return Predicates.and(this, other);
     }
 
@@ -46,7 +45,6 @@ public final class UniPredicate implements Predicate {
 
     @Override
     public final Predicate or(Predicate other) {
-        int kind = this.kind;
         return Predicates.or(this, other);
     }
 

@@ -61,7 +61,7 @@ import com.pelbelia.pelbelia.util.doOnNextLayout
 import com.pelbelia.pelbelia.util.isNetworkAvailable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.DispatchRunnable2
+import unnamed.DispatchRunnable
 import unnamed.FragmentResultObserver
 import unnamed.HomeClickListener
 import unnamed.logConcat
@@ -476,7 +476,7 @@ class HomeFragment : Fragment() {
             MmkvDataManager.mainStorage?.remove("PENDING_NAVIGATION_TITLE")
             
             // Navigate after a short delay
-            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable2(this, pendingUrl, 6), 500L)
+            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(this, pendingUrl, 6), 500L)
         }
     }
     

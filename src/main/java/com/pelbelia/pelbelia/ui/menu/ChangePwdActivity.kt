@@ -13,7 +13,7 @@ import com.pelbelia.pelbelia.storage.MmkvDataManager
 import com.pelbelia.pelbelia.ui.BaseActivity
 import com.pelbelia.pelbelia.ui.login.LoginActivity
 import com.pelbelia.pelbelia.util.Utils
-import unnamed.PwdVisibilityClickListener
+import unnamed.ChangePwdClickListener
 
 class ChangePwdActivity : BaseActivity() {
     companion object {
@@ -44,9 +44,9 @@ class ChangePwdActivity : BaseActivity() {
         // A view model kept across recreation takes this activity as its loading handler.
         menuViewModel.loadingHandler = this
 
-        binding.back.setOnClickListener(PwdVisibilityClickListener(this, 0))
-        binding.buttonSave.setOnClickListener(PwdVisibilityClickListener(this, 1))
-        binding.forgotPwdBtn.setOnClickListener(PwdVisibilityClickListener(this, 2))
+        binding.back.setOnClickListener(ChangePwdClickListener(this, 0))
+        binding.buttonSave.setOnClickListener(ChangePwdClickListener(this, 1))
+        binding.forgotPwdBtn.setOnClickListener(ChangePwdClickListener(this, 2))
 
         // Save is re-enabled on every result, success or failure, so the user can submit again.
         menuViewModel.changePwdData.observe(this) { s ->

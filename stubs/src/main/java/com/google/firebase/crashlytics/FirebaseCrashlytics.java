@@ -1,11 +1,9 @@
 /*
  * Stand-in for com.google.firebase.crashlytics.FirebaseCrashlytics (Firebase Crashlytics, not
  * served from a registry here). Nothing is sent anywhere: it keeps the collection switch and the
- * custom keys, and logs failures. Like the real one it needs the default FirebaseApp.
+ * custom keys. Like the real one it needs the default FirebaseApp.
  */
 package com.google.firebase.crashlytics;
-
-import android.util.Log;
 
 import com.google.firebase.FirebaseApp;
 
@@ -30,10 +28,5 @@ public class FirebaseCrashlytics {
 
     public void setCustomKey(String key, String value) {
         customKeys.put(key, value);
-    }
-
-    /** Failure listener of a Crashlytics task: logs the error. */
-    public static void a(Exception e) {
-        Log.e("FirebaseCrashlytics", "Crashlytics task failed", e);
     }
 }

@@ -54,7 +54,7 @@ public fun scale(value: Float, offset: Float, factor: Float, base: Float): Float
  * Adds the string's hash to the running value before multiplying, so the order of calls changes
  * the result; overflow wraps silently.
  */
-public fun knothash(acc: Int, code: Int, string: String): Int = (string.hashCode() + acc) * code
+public fun addHashThenMultiply(acc: Int, code: Int, string: String): Int = (string.hashCode() + acc) * code
 
 /**
  * Adds through signed Int and wraps, e.g. UInt.MAX_VALUE plus 1 gives 0.
@@ -79,7 +79,7 @@ public fun insertLong(number: Long, prefix: String): String = StringBuilder(pref
 /**
  * The capacity only presizes the builder and adds no text.
  */
-public fun insertIntStart(first: String, capacity: Int, second: String, third: String): String = StringBuilder(capacity).append(first).append(second).append(third).toString()
+public fun concatWithCapacity(first: String, capacity: Int, second: String, third: String): String = StringBuilder(capacity).append(first).append(second).append(third).toString()
 
 public fun insertFragment(prefix: String, fragment: Fragment, suffix: String): String = StringBuilder(prefix).append(fragment).append(suffix).toString()
 

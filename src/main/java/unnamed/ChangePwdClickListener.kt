@@ -11,7 +11,7 @@ import com.pelbelia.pelbelia.util.RequestHelper
  * Mode 0 closes the screen, mode 1 validates and submits the new password, and any other mode
  * toggles whether it is shown.
  */
-class PwdVisibilityClickListener(val activity: ChangePwdActivity, val mode: Int) : View.OnClickListener {
+class ChangePwdClickListener(val activity: ChangePwdActivity, val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when(mode){
             0 -> {

@@ -11,7 +11,7 @@ import com.pelbelia.pelbelia.ui.HomeFragment
  * the types that opcode casts to, or run throws ClassCastException.
  */
 @Suppress("UNCHECKED_CAST")
-class DispatchRunnable2(private val target: Any?, private val argument: Any?, private val opcode: Int) :
+class DispatchRunnable(private val target: Any?, private val argument: Any?, private val opcode: Int) :
     Runnable {
     override fun run() {
         when (opcode) {
