@@ -9,7 +9,7 @@ import com.pelbelia.pelbelia.common.CommonDialogFragment
 import com.pelbelia.pelbelia.common.CustomDialogFragment
 import com.pelbelia.pelbelia.ui.ChromeViewActivity
 import com.pelbelia.pelbelia.ui.ShareFragment
-import com.pelbelia.pelbelia.ui.ShareFragmentOnViewCreated2Dialog1
+import com.pelbelia.pelbelia.ui.ShareLinkDialogListener
 import com.pelbelia.pelbelia.ui.WebViewActivity
 import com.pelbelia.pelbelia.ui.line.LineNodeActivity
 import com.pelbelia.pelbelia.ui.login.PwdLoginFragment
@@ -55,9 +55,9 @@ class ActionClickListener(val target: Any, val mode: Int) : View.OnClickListener
 
             5 -> { // toggle password visibility
                 val target = target as PwdLoginFragment
-                // prefillApplied true means the password is currently visible; here it acts as the
-                // visibility flag, and the tap hides the text and shows the closed-eye icon.
-                if (target.prefillApplied) {
+                // passwordVisible true means the password is currently visible, and the tap hides the
+                // text and shows the closed-eye icon.
+                if (target.passwordVisible) {
                     target.binding!!.pwdEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     target.binding!!.switchEyeButton.setBackgroundResource(R.drawable.input_icon_eyeclose)
                 } else {
@@ -68,7 +68,7 @@ class ActionClickListener(val target: Any, val mode: Int) : View.OnClickListener
                 target.binding!!.pwdEditText.setSelection(target.binding!!.pwdEditText.text.length)
                 // The flag is flipped after the view is updated, so the branch above reads the
                 // state from before the tap.
-                target.prefillApplied = !target.prefillApplied
+                target.passwordVisible = !target.passwordVisible
             }
 
             6 -> {
@@ -78,7 +78,7 @@ class ActionClickListener(val target: Any, val mode: Int) : View.OnClickListener
                 // 取得消息内容
                 val msg = target.getString(R.string.share_link_msg)
                 // The dialog is given an empty title, the share message, and cancel and confirm
-                // labels; confirming is handled by ShareFragmentOnViewCreated2Dialog1.
+                // labels; confirming is handled by ShareLinkDialogListener.
                 val cancel = target.getString(R.string.cancel)
                 val ok = target.getString(R.string.share_now)
 
@@ -88,7 +88,7 @@ class ActionClickListener(val target: Any, val mode: Int) : View.OnClickListener
                     msg,
                     cancel,
                     ok,
-                    ShareFragmentOnViewCreated2Dialog1(target)
+                    ShareLinkDialogListener(target)
                 ).show(target.childFragmentManager, "ShareDialogFragment")
             }
 

@@ -47,7 +47,7 @@ class ChangePwdClickListener(val activity: ChangePwdActivity, val mode: Int) : V
             }
             else -> {
                 // 新密码显示/隐藏
-                activity.pendingFlag = if (activity.pendingFlag) {
+                activity.passwordVisible = if (activity.passwordVisible) {
                     activity.binding.passwordCurrentEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     false
                 } else {

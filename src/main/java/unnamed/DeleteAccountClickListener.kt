@@ -19,9 +19,9 @@ class DeleteAccountClickListener(
         when (actionType) {
             0 -> activity.finish()
             1 -> {
-                // pendingFlag true means the password is currently shown, so this branch masks it
+                // passwordVisible true means the password is currently shown, so this branch masks it
                 // again; the flag is flipped after the change.
-                if (activity.pendingFlag) {
+                if (activity.passwordVisible) {
                     activity.binding.passwordInput.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     activity.binding.passwordToggle.setBackgroundResource(R.drawable.input_icon_eyeclose)
@@ -33,7 +33,7 @@ class DeleteAccountClickListener(
                 // Changing inputType moves the cursor to the start, so it is put back at the end
                 // of the text.
                 activity.binding.passwordInput.setSelection(activity.binding.passwordInput.text.length)
-                activity.pendingFlag = !activity.pendingFlag
+                activity.passwordVisible = !activity.passwordVisible
             }
             else -> {
                 val pwd = activity.binding.passwordInput.text.toString()

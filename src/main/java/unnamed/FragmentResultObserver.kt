@@ -212,7 +212,7 @@ class FragmentResultObserver(
                             homeFragment.proxyDisplay = codeInfo.proxyDisplay
                             MmkvDataManager.encryptedStorage.putInt("PROXY_DISPLAY", homeFragment.proxyDisplay)
                         }
-                        homeFragment.retryCount = codeInfo.recommNum
+                        homeFragment.recommendNumber = codeInfo.recommNum
                         homeFragment.lastCheckTime = codeInfo.recommInterval
                         // 与上次记录的 recommInterval 比较，差值作为分享赠送时长；RECOMMEND_INTERVAL_OWNER 记录该值所属的用户
                         val lastClaimTime = MmkvDataManager.encryptedStorage.getLong("RECOMMEND_TIME", 0L)
@@ -310,7 +310,7 @@ class FragmentResultObserver(
                                 MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_REWARD_CLAIMED_OWNER", currentUserKey)
                             }
                         }
-                        MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_NUMBER", homeFragment.retryCount)
+                        MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_NUMBER", homeFragment.recommendNumber)
                         MmkvDataManager.getSettingsStorage()?.encode("RECOMMEND_INTERVAL", homeFragment.lastCheckTime)
                     }
                     val onlineDomain = conf.result.onlineDomain

@@ -30,18 +30,16 @@ class ModeSwitchTouchListener(
                     MotionEvent.ACTION_DOWN -> {
                         // Marks that a drag is in progress so that MOVE and UP events are ignored
                         // unless a DOWN came first.
-                        fragment.hasPendingLayout = true
+                        fragment.thumbDragging = true
                         fragment.touchStartX = event.rawX
-                        // touchStartY holds the thumb's starting translationX, not a Y coordinate;
-                        // the drag distance is added to it.
-                        fragment.touchStartY = v.translationX
+                        fragment.thumbStartX = v.translationX
                         return true
                     }
                     MotionEvent.ACTION_MOVE -> {
-                        if (fragment.hasPendingLayout) {
+                        if (fragment.thumbDragging) {
                             // Clamped to the track, so the translation stays in 0..maxX and the
                             // ratio in 0..1.
-                            val newX = (fragment.touchStartY + (event.rawX - fragment.touchStartX)).coerceIn(0f, maxX)
+                            val newX = (fragment.thumbStartX + (event.rawX - fragment.touchStartX)).coerceIn(0f, maxX)
                             v.setTranslationX(newX)
                             val fastText = fragment.tvModeFast
                             val globalText = fragment.tvModeGlobal
@@ -55,8 +53,8 @@ class ModeSwitchTouchListener(
                     }
                     // Cancel is handled the same as release, so the thumb always snaps to one end.
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        if (fragment.hasPendingLayout) {
-                            fragment.hasPendingLayout = false
+                        if (fragment.thumbDragging) {
+                            fragment.thumbDragging = false
                             // Snaps to the nearer end; with maxX 120, a release at 59 goes to 0
                             // and a release at 60 goes to 120.
                             val targetX = if (v.translationX < maxX / 2) 0f else maxX

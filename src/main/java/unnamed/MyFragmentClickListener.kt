@@ -34,7 +34,7 @@ class MyFragmentClickListener(
                 }
             }
             1 -> {
-                Utils.openInBrowser(fragment.requireContext(), fragment.latestMenuUrl)
+                Utils.openInBrowser(fragment.requireContext(), fragment.homeUrl)
             }
             2 -> fragment.startActivity(Intent(fragment.context, ProductActivity::class.java))
             3 -> {
@@ -49,9 +49,9 @@ class MyFragmentClickListener(
             4 -> {
                 // An empty URL means the menu data has not arrived yet, so a loading toast is
                 // shown instead of opening a blank page.
-                if (fragment.secondaryMenuUrl.isNotEmpty()) {
+                if (fragment.helpUrl.isNotEmpty()) {
                     val intent = Intent(fragment.context, ChromeViewActivity::class.java)
-                    intent.putExtra("extra_url", fragment.secondaryMenuUrl)
+                    intent.putExtra("extra_url", fragment.helpUrl)
                     intent.putExtra("extra_title", fragment.getString(R.string.faq))
                     fragment.startActivity(intent)
                 } else {

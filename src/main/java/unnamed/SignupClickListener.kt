@@ -67,7 +67,7 @@ class SignupClickListener(@JvmField val activity: SignupActivity, @JvmField val 
                 )
             }
             2 -> {
-                if (activity.agreementChecked) {
+                if (activity.passwordVisible) {
                     // A set flag means the password is shown, so this branch hides it, then the
                     // flag flips below.
                     activity.binding.pwdEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
@@ -79,7 +79,7 @@ class SignupClickListener(@JvmField val activity: SignupActivity, @JvmField val 
                 // Changing the input type resets the cursor; this puts it back at the end of the
                 // text.
                 activity.binding.pwdEditText.setSelection(activity.binding.pwdEditText.text.length)
-                activity.agreementChecked = !activity.agreementChecked
+                activity.passwordVisible = !activity.passwordVisible
             }
             else -> {
                 // When opened from the home fragment, leaving goes to the login screen instead of

@@ -113,7 +113,6 @@ class ChromeViewActivity : BaseActivity()
         {
             webViewClient = object : WebViewClient()
             {
-                @Override
                 override fun shouldOverrideUrlLoading(
                     view: WebView?,
                     request: WebResourceRequest?
@@ -161,7 +160,6 @@ class ChromeViewActivity : BaseActivity()
                     }
                 }
 
-                @Override
                 override fun onPageStarted(
                     view: WebView?,
                     url: String?,
@@ -172,7 +170,6 @@ class ChromeViewActivity : BaseActivity()
                     progressBar.visibility = View.VISIBLE
                 }
 
-                @Override
                 override fun onPageFinished(view: WebView?, url: String?)
                 {
                     super.onPageFinished(view, url)
@@ -302,10 +299,10 @@ class ChromeViewActivity : BaseActivity()
         )
 
         // Missing extras become empty strings.
-        val URL : String = intent.getStringExtra("extra_url") ?: ""
+        val url : String = intent.getStringExtra("extra_url") ?: ""
         val title : String = intent.getStringExtra("extra_title") ?: ""
 
-        chromeview.loadUrl(URL)
+        chromeview.loadUrl(url)
         this.title.text = title
 
         btnBack.setOnClickListener(

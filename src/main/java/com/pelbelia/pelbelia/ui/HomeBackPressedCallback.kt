@@ -11,10 +11,10 @@ class HomeBackPressedCallback(
         val now = System.currentTimeMillis()
         // A second press within 2000 ms of the last one finishes the activity; otherwise it
         // records the time and shows the hint.
-        if (now - fragment.lastUpdateTime < 2000) {
+        if (now - fragment.lastBackPressTime < 2000) {
             fragment.requireActivity().finish()
         } else {
-            fragment.lastUpdateTime = now
+            fragment.lastBackPressTime = now
             showToast(fragment.requireContext(), fragment.getString(R.string.press_again_to_exit))
         }
     }

@@ -177,11 +177,11 @@ class HomeFragment : Fragment() {
     private var pendingConnect = false
     var connecting = false
     var lastCheckTime = 0L
-    var retryCount = 0
+    var recommendNumber = 0
     var touchStartX = 0f
-    var touchStartY = 0f
-    var hasPendingLayout = false
-    var lastUpdateTime = 0L
+    var thumbStartX = 0f
+    var thumbDragging = false
+    var lastBackPressTime = 0L
     private var startTime = 0L
     private var countdownJob: Job? = null
     var autoConnecting = false
@@ -244,7 +244,7 @@ class HomeFragment : Fragment() {
         // Registered through observeWithCleanup so that onDestroyView removes these observers
         // explicitly, on top of the lifecycle-owner removal.
         observeWithCleanup(lineNodeViewModel.lineInfoData, MmkvCacheObserver(2))
-        observeWithCleanup(productViewModel.productList, MmkvCacheObserver(0))
+        observeWithCleanup(productViewModel.product, MmkvCacheObserver(0))
         observeWithCleanup(menuViewModel.shareInfoData, MmkvCacheObserver(1))
         observeWithCleanup(lineNodeViewModel.memberInfoData, FragmentResultObserver(this, 0))
         // Also kept in a field so onDestroy can detach it even after the view-scoped cleanup has
@@ -1052,17 +1052,16 @@ class HomeFragment : Fragment() {
                         // Get current values for proportional adjustment
                         if (connectBtn != null && lineInfoLayout != null) {
                             val currentHeight = connectBtn.layoutParams.height
-                            val requiredShrink = overlap
                             
                             val switchLayoutParams = modeSwitchLayout.layoutParams as ConstraintLayout.LayoutParams
                             val currentMarginTop = switchLayoutParams.topMargin
                             
                             // Move the switch layout up by 30% of the overlap
-                            val moveUpAmount = (requiredShrink * 0.3).toInt() 
+                            val moveUpAmount = (overlap * 0.3).toInt() 
                             
                             // Shrink the button by 70% of the overlap
                             val minButtonHeight = Utils.dpToPx(fragment.requireContext(), 180) // Set a minimum height for the button
-                            val connectBtnHeight = maxOf(minButtonHeight, currentHeight - (requiredShrink * 0.7).toInt())
+                            val connectBtnHeight = maxOf(minButtonHeight, currentHeight - (overlap * 0.7).toInt())
                             connectBtn.layoutParams.height = connectBtnHeight
                             connectBtn.requestLayout()
                             

@@ -89,7 +89,7 @@ class MainActivity : BaseActivity() {
         toolbarLogo = customToolbarLayout.findViewById(R.id.toolbarLogo)
 
         // 设置ViewPage 初始位置
-        viewPager.setCurrentItem(1)
+        viewPager.setCurrentItem(initialTab)
 
         // 只在布局第一次后设置宽度
         bottomNavigationView.doOnLayoutOnce(this) {
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity() {
         supportActionBar?.setDisplayShowTitleEnabled(false)
         // The page callback is not registered yet, so the toolbar is set by hand for the starting
         // tab.
-        updateToolbarForTab(1)  // 确保初始状态正确
+        updateToolbarForTab(initialTab)  // 确保初始状态正确
 
         // 初始化ViewPager2
         val adapter = ViewPagerAdapter()

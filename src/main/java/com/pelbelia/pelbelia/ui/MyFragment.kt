@@ -23,8 +23,8 @@ class MyFragment : Fragment() {
 
     private val menuViewModel: MenuUrlViewModel by activityViewModels()
 
-    var latestMenuUrl: String = ""
-    var secondaryMenuUrl: String = ""
+    var homeUrl: String = ""
+    var helpUrl: String = ""
 
     // UI Components
     lateinit var tvUsername: TextView
@@ -188,11 +188,11 @@ class MyFragment : Fragment() {
 
         // Null values are ignored, so each field keeps the last non-null URL, or "" if none has
         // arrived.
-        menuViewModel.latestUrl.observe(viewLifecycleOwner) { url ->
-            url?.let { latestMenuUrl = it }
+        menuViewModel.homeUrl.observe(viewLifecycleOwner) { url ->
+            url?.let { homeUrl = it }
         }
-        menuViewModel.latestMenuUrl.observe(viewLifecycleOwner) { url ->
-            url?.let { secondaryMenuUrl = it }
+        menuViewModel.helpUrl.observe(viewLifecycleOwner) { url ->
+            url?.let { helpUrl = it }
         }
     }
 }

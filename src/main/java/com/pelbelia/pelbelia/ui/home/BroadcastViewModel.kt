@@ -46,15 +46,14 @@ class BroadcastViewModel(application: Application) : AndroidViewModel(applicatio
         // Resets the flag to disconnected before listening, so a stale true never shows until the
         // service answers.
         PelbeliaApplication.vpnRunningState.value = false
-        val receiver = msgReceiver
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // On Android 13 and later the receiver is registered as exported; older versions use
             // the not-exported flag through ContextCompat.
-            getApplication<PelbeliaApplication>().registerReceiver(receiver,
+            getApplication<PelbeliaApplication>().registerReceiver(msgReceiver,
                 IntentFilter("com.meidong.pelbelia.action.activity"), Context.RECEIVER_EXPORTED
             )
         } else {
-            ContextCompat.registerReceiver(getApplication(), receiver,
+            ContextCompat.registerReceiver(getApplication(), msgReceiver,
                 IntentFilter("com.meidong.pelbelia.action.activity"), ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }

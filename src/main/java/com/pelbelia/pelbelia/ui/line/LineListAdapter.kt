@@ -195,7 +195,6 @@ class LineListAdapter(
             val subListContainer = binding.subListContainer
             val rootView = binding.root
             val container = binding.container
-            val name = binding.countryName
             val icon = binding.countryIcon
 
             countryName.text = nodeItem.country.name
@@ -216,11 +215,11 @@ class LineListAdapter(
                 chevron.setImageResource(chevronImg)
                 if (isExpanded) {
                     container.setBackgroundResource(R.drawable.line_item_bg_active)
-                    name.setTextColor(ContextCompat.getColor(rootView.context, R.color.colorItem))
+                    countryName.setTextColor(ContextCompat.getColor(rootView.context, R.color.colorItem))
                     // A new LineSubListAdapter is built on every bind of the expanded row, so its
                     // selection is read again from storage each time.
                     expandable.layoutManager = LinearLayoutManager(rootView.context)
-                    val onItemClick: (LineInfo.Line, Int, Int) -> Unit = { it, int, vipPosition ->
+                    val onItemClick: (LineInfo.Line, Int, Int) -> Unit = { line, subPosition, vipPosition ->
                         // 处理选中状态更新
                         val oldSelectedPosition = selectedPosition
                         selectedPosition = vipPosition
@@ -228,13 +227,13 @@ class LineListAdapter(
                         notifyItemChanged(selectedPosition)
                         
                         // 更新子列表的选中状态
-                        subAdapters[vipPosition]?.selectedPosition = int
-                        subAdapters[vipPosition]?.notifyItemChanged(int)
+                        subAdapters[vipPosition]?.selectedPosition = subPosition
+                        subAdapters[vipPosition]?.notifyItemChanged(subPosition)
 
-                        selectedSubPositions[vipPosition] = int
+                        selectedSubPositions[vipPosition] = subPosition
                         lastPosition = vipPosition
 
-                        showConnectDialogAndHandleClick(it, int, vipPosition)
+                        showConnectDialogAndHandleClick(line, subPosition, vipPosition)
                     }
                     val subAdapter =
                         LineSubListAdapter(subList, fragmentManager, position, onItemClick)
@@ -249,7 +248,7 @@ class LineListAdapter(
                     }
                 } else {
                     container.setBackgroundResource(R.drawable.line_item_bg_default)
-                    name.setTextColor(ContextCompat.getColor(rootView.context, R.color.colorItem))
+                    countryName.setTextColor(ContextCompat.getColor(rootView.context, R.color.colorItem))
                     subAdapters.remove(position)
                 }
             } else {
@@ -262,7 +261,7 @@ class LineListAdapter(
                 chevron.setImageResource(chevronImg)
                 subListContainer.visibility = View.GONE
                 container.setBackgroundResource(R.drawable.line_item_bg_default)
-                name.setTextColor(ContextCompat.getColor(rootView.context, R.color.colorItem))
+                countryName.setTextColor(ContextCompat.getColor(rootView.context, R.color.colorItem))
             }
         }
     }
@@ -342,7 +341,7 @@ class LineListAdapter(
             RecyclerView.ViewHolder(binding.root)
     }
 
-    fun showConnectDialogAndHandleClick(lineItem: LineInfo.Line, int: Int, vipPosition: Int) {
+    fun showConnectDialogAndHandleClick(lineItem: LineInfo.Line, subPosition: Int, vipPosition: Int) {
         // Only lines with enable == 1 can connect; others open the trial-expired dialog instead.
         if (lineItem.enable == 1) {
             CommonDialogFragment.newInstance(
@@ -363,7 +362,7 @@ class LineListAdapter(
                             Utils.stopVpnService(recyclerView.context)
                         }
 
-                        LogUtils.log("==== LineSubListAdapter click: $int")
+                        LogUtils.log("==== LineSubListAdapter click: $subPosition")
 
                         // 更新UI选中状态
                         val oldSelectedPosition = selectedPosition

@@ -51,7 +51,6 @@ class LineListFragment : Fragment() {
         // The view model outlives a recreated activity, so it takes the current one.
         lineNodeViewModel.loadingHandler = requireActivity() as RequestHelper.LoadingHandler
         val initialLineList = arguments?.getParcelableArrayList<LineInfo.Vip>("data") ?: emptyList()
-        "LineListFragment onViewCreated: data size: ${initialLineList.size}"
         lineListAdapter = LineListAdapter(initialLineList.toMutableList(), binding!!.recyclerView, childFragmentManager, lineNodeViewModel, this)
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         binding!!.recyclerView.adapter = lineListAdapter
@@ -84,11 +83,7 @@ class LineListFragment : Fragment() {
 
         // A missing "data" argument and an empty one both lead to a fresh request.
         if (initialLineList.isEmpty()) {
-            "LineListFragment: 初始数据为空，主动请求线路数据"
             lineNodeViewModel.loadLineInfo(false)
-        }
-        else {
-            "LineListFragment: 使用传入的初始数据，数据量: ${initialLineList.size}"
         }
     }
 }

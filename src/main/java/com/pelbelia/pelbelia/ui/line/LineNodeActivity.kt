@@ -41,7 +41,7 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
     private lateinit var pagerAdapter: LineViewPagerAdapter
 
     /** 缓存上一次的 userId，用于检测注册/登录完成后重新获取 */
-    private var cachedUserId: String? = null
+    private var cachedUserToken: String? = null
 
     override fun inflateBinding(inflater: LayoutInflater): ActivityLineNodeBinding {
         return ActivityLineNodeBinding.inflate(inflater)
@@ -59,9 +59,8 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
         // A view model kept across recreation takes this activity as its loading handler.
         lineNodeViewModel.loadingHandler = this
 
-        // Holds the user token, not an id; onResume compares it to detect a change from empty to
-        // present.
-        cachedUserId = MmkvDataManager.getUserToken()
+        // onResume compares it to detect a change from empty to present.
+        cachedUserToken = MmkvDataManager.getUserToken()
         pagerAdapter = LineViewPagerAdapter(this)
         binding!!.viewPager.adapter = pagerAdapter
         // Swiping is disabled; with one page there is nothing to swipe to.
@@ -73,7 +72,7 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
 
         // 刷新按钮 - 刷新后重新获取线路列表
         binding!!.btnRefresh.setOnClickListener {
-            lineNodeViewModel.loadLineInfo(forceRefresh = true)
+            lineNodeViewModel.loadLineInfo(showLoading = true)
         }
 
         lineNodeViewModel.lineInfoData.observe(this) { info ->
@@ -116,15 +115,14 @@ class LineNodeActivity : BaseBindingActivity<ActivityLineNodeBinding>() {
         val currentUserToken = MmkvDataManager.getUserToken()
 
         // 检测注册/登录完成：从无 -> 有，重新获取线路信息
-        if (cachedUserId.isNullOrEmpty() && !currentUserToken.isNullOrEmpty()) {
-            "LineNodeActivity: 检测到用户注册/登录成功，重新获取线路信息".let { }
+        if (cachedUserToken.isNullOrEmpty() && !currentUserToken.isNullOrEmpty()) {
             // Only an empty-to-present token change triggers a refresh; a token switching between
             // two values does not.
-            lineNodeViewModel.loadLineInfo(forceRefresh = true)
+            lineNodeViewModel.loadLineInfo(showLoading = true)
         }
 
         // Updated after the check so the next resume compares against this token.
-        cachedUserId = currentUserToken
+        cachedUserToken = currentUserToken
 
         // 有缓存时仅检查适配器已初始化
         val cachedData = MmkvDataManager.getLineInfoList()

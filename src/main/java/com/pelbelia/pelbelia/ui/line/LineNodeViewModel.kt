@@ -41,11 +41,11 @@ class LineNodeViewModel(var loadingHandler: RequestHelper.LoadingHandler?) : Vie
     /**
      * The flag decides only whether a loading indicator is shown; every call posts a new request.
      */
-    fun loadLineInfo(forceRefresh: Boolean) {
+    fun loadLineInfo(showLoading: Boolean) {
         val params = RequestHelper.buildCommonParams(PelbeliaApplication.getInstance())
         // postValue may run from any thread; two posts before the main thread runs keep only the
         // last.
-        lineInfoTrigger.postValue(params to forceRefresh)
+        lineInfoTrigger.postValue(params to showLoading)
     }
 
     fun refreshMemberInfo() {

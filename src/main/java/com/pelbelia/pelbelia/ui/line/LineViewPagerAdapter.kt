@@ -39,7 +39,6 @@ class LineViewPagerAdapter(private val fragmentActivity: FragmentActivity) :
                     lineList.clear()
                     lineList.addAll(servers)
                     notifyDataSetChanged()
-                    "LineListFragment updateLineData: 外部更新数据，数据量: ${servers.size}".let { }
                 }
             }
         } else if (oldValue != data) {

@@ -16,8 +16,6 @@ class SubListClickListener(
 
     override fun onClick(v: View?) {
         val vipPosition = subListAdapter.vipPosition
-        "==== LineListAdapter sublist click: $vipPosition, $position"
-        
         // 检查VIP权限
         if (!Utils.isVipAccessValid()) {
             val context = parentAdapter.recyclerView.context

@@ -13,7 +13,7 @@ import com.pelbelia.pelbelia.storage.MmkvDataManager
 //对“密码登录”的UI初始化
 class PwdLoginFragment : Fragment() {
     var binding : FragmentPwdLoginBinding? = null
-    var prefillApplied = false
+    var passwordVisible = false
 
     //对当前页面UI的初始化赋值
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

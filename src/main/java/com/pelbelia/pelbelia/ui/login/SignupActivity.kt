@@ -35,9 +35,9 @@ class SignupActivity : BaseActivity() {
     }
     lateinit var binding: ActivitySignupBinding
     @JvmField
-    var savedAccount: String? = null
+    var savedInviteCode: String? = null
     @JvmField
-    var agreementChecked: Boolean = false
+    var passwordVisible: Boolean = false
     var isEmulator: Boolean = false
     var fromHomeFragment: Boolean = false
     var inviteCode: String = ""
@@ -95,7 +95,7 @@ class SignupActivity : BaseActivity() {
         // A stored invite code is shown greyed and not focusable so it cannot be edited; an empty
         // or null code leaves the field editable.
         if (!saveRecommendCode.isNullOrEmpty()) {
-            savedAccount = saveRecommendCode
+            savedInviteCode = saveRecommendCode
             binding.inviteCodeEditText.setText(saveRecommendCode)
             binding.inviteCodeEditText.setTextColor(Color.GRAY)
             binding.inviteCodeEditText.isFocusable = false

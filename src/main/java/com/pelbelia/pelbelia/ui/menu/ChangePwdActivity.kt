@@ -20,7 +20,7 @@ class ChangePwdActivity : BaseActivity() {
         const val DEFAULT_CODE = 0
     }
 
-    var pendingFlag = false
+    var passwordVisible = false
 
     lateinit var binding: ActivityChangePasswordBinding
 

@@ -17,7 +17,7 @@ class DeleteAccountActivity : BaseActivity() {
         const val DEFAULT_CODE = 0
     }
 
-    var pendingFlag = false
+    var passwordVisible = false
 
     lateinit var binding: ActivityDeleteAccountBinding
 

@@ -17,8 +17,6 @@ class MenuUrlViewModel : ViewModel() {
 
     // /config/getsys 菜单列表中的官网（menu_home）与客服（menu_help）地址
     val homeUrl = MutableLiveData<String>()
-    val latestUrl: LiveData<String> = homeUrl
 
     val helpUrl = MutableLiveData<String>()
-    val latestMenuUrl: LiveData<String> = helpUrl
 }

@@ -40,7 +40,7 @@ class NavigationFragment : Fragment() {
      * Registered at construction time, because activity-result launchers must exist before the
      * fragment reaches STARTED.
      */
-    private val vpnLauncher = registerForActivityResult(
+    private val lineNodeLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         awaitingVpnResult = false
@@ -243,7 +243,7 @@ class NavigationFragment : Fragment() {
         awaitingVpnResult = true
         try {
             val intent = Intent(context, LineNodeActivity::class.java)
-            vpnLauncher.launch(intent)
+            lineNodeLauncher.launch(intent)
         } catch (e: Exception) {
             awaitingVpnResult = false
             clearPendingNavigation()

@@ -16,7 +16,6 @@ class ProductViewModel(var loadingHandler: RequestHelper.LoadingHandler?) : View
     val product: LiveData<Result<ProductInfo>> = productTrigger.switchMap { (params, showLoading) ->
         ProductRepository.getProductInfo(params, if (showLoading) loadingHandler else null)
     }
-    val productList: LiveData<Result<ProductInfo>> = product
 
     fun fetchProduct(params: Map<String, Any?>, showLoading: Boolean) {
         productTrigger.value = Pair(params, showLoading)

@@ -7,7 +7,7 @@ import com.pelbelia.pelbelia.common.CommonDialogFragment
 /**
  * 分享链接对话框：确认后把分享文字交给其它应用。
  */
-class ShareFragmentOnViewCreated2Dialog1(private val fragment: ShareFragment) :
+class ShareLinkDialogListener(private val fragment: ShareFragment) :
     CommonDialogFragment.DialogClickListener {
     override fun onConfirm() {
         val intent = Intent(Intent.ACTION_SEND).apply {
