@@ -55,8 +55,8 @@ class ActionClickListener(val target: Any, val mode: Int) : View.OnClickListener
 
             5 -> { // toggle password visibility
                 val target = target as PwdLoginFragment
-                // passwordVisible true means the password is currently visible, and the tap hides the
-                // text and shows the closed-eye icon.
+                // passwordVisible true means the password is currently visible, and the tap hides
+                // the text and shows the closed-eye icon.
                 if (target.passwordVisible) {
                     target.binding!!.pwdEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     target.binding!!.switchEyeButton.setBackgroundResource(R.drawable.input_icon_eyeclose)

@@ -19,8 +19,8 @@ class DeleteAccountClickListener(
         when (actionType) {
             0 -> activity.finish()
             1 -> {
-                // passwordVisible true means the password is currently shown, so this branch masks it
-                // again; the flag is flipped after the change.
+                // passwordVisible true means the password is currently shown, so this branch
+                // masks it again; the flag is flipped after the change.
                 if (activity.passwordVisible) {
                     activity.binding.passwordInput.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD

@@ -257,7 +257,7 @@ class FragmentResultObserver(
                                         if (seconds > 0L && (userLevel == null || userEndTime <= 0L ||
                                                     (if (userLevel >= 2) userEndTime <= trialVipEndTime else userEndTime <= localVipEndTime))) {
                                             // This inner userLevel comes from storage, which may
-                                            // already have been updated by the user sync above. It hides the
+                                            // already hold the synced user's level. It hides the
                                             // server-based userLevel above.
                                             val userLevel = MmkvDataManager.getSettingsStorage()?.decodeInt("USER_LEVEL", 0) ?: 0
                                             if (userLevel < 2) {
